@@ -1,0 +1,7 @@
+package com.pelnemex.is.gold.model;
+
+/**
+ * Has no fields or methods.
+ */
+public class Placeholder {
+}
