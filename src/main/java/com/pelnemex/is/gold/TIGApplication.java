@@ -203,7 +203,7 @@ public class TIGApplication  extends MultiDexApplication
         return service;
     }
 
-    public static UserInfo getUser_2() {
+    public static UserInfo getUserInfo() {
         if (userInfo == null) {
             userInfo = new UserInfo();
         }
@@ -226,11 +226,11 @@ public class TIGApplication  extends MultiDexApplication
     }
 
     public static boolean isLockScreenUsed() {
-        if (getUser_2() == null) {
+        if (getUserInfo() == null) {
             return false;
         }
 
-        return "Y".equals(getUser_2().getUserLockScreen());
+        return "Y".equals(getUserInfo().getUserLockScreen());
     }
 
     public static boolean isNeedToShuffle() {
@@ -283,20 +283,20 @@ public class TIGApplication  extends MultiDexApplication
      */
     public static void requestMissionInfo(final String position, final int goldCoin, int requestGold) {
         RequestMissionInfo otherInfo = new RequestMissionInfo(position, goldCoin, requestGold);
-        otherInfo.setAppVersionCode(getUser_2().getAppVersionCode());
+        otherInfo.setAppVersionCode(getUserInfo().getAppVersionCode());
 
         Gson gson = new Gson();
         String otherData = gson.toJson(otherInfo);
         String encodedData = "";
 
         try {
-            encodedData = CryptoUtil.AES_Encode(otherData, getUser_2().getToken());
+            encodedData = CryptoUtil.AES_Encode(otherData, getUserInfo().getToken());
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         HashMap<String, String> dataMap = new HashMap<>();
-        dataMap.put("uu_number", getUser_2().getUserId());
+        dataMap.put("uu_number", getUserInfo().getUserId());
         dataMap.put("sdata", encodedData);
 
         ApiClient.getClient().reqMissionCountingInfo(dataMap).enqueue(new Callback<EncodedResult>() {
@@ -318,7 +318,7 @@ public class TIGApplication  extends MultiDexApplication
                                 // The decoded result is discarded. The call only checks that the
                                 // reply decodes under the token.
                                 CryptoUtil.AES_Decode(encodedResult.getRdata(),
-                                        TIGApplication.getUser_2().getToken());
+                                        TIGApplication.getUserInfo().getToken());
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 return;
@@ -396,20 +396,20 @@ public class TIGApplication  extends MultiDexApplication
 
         String lockScreenState = useLocksceen ? "Y" : "N";
         dataMap.put("use_lockscreen", lockScreenState);
-        dataMap.put("app_version_code", getUser_2().getAppVersionCode());
+        dataMap.put("app_version_code", getUserInfo().getAppVersionCode());
 
         Gson gson = new Gson();
         String otherData = gson.toJson(dataMap).toString();
         String encodedData = "";
         try {
-            encodedData = CryptoUtil.AES_Encode(otherData, getUser_2().getToken());
+            encodedData = CryptoUtil.AES_Encode(otherData, getUserInfo().getToken());
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         dataMap.clear();
         dataMap.put("sdata", encodedData);
-        dataMap.put("uu_number", getUser_2().getUserId());
+        dataMap.put("uu_number", getUserInfo().getUserId());
 
         appApi.reqLockScreenSetting(dataMap).enqueue(new Callback<EncodedResult>() {
             @Override
@@ -427,7 +427,7 @@ public class TIGApplication  extends MultiDexApplication
                     if ("s".equals(encodedResult.getStatus())) {
                         try {
                             CryptoUtil.AES_Decode(encodedResult.getRdata(),
-                                    TIGApplication.getUser_2().getToken());
+                                    TIGApplication.getUserInfo().getToken());
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -511,7 +511,7 @@ public class TIGApplication  extends MultiDexApplication
         AppUtils.setSharedPref("use_lock_screen_setting", useLockscreen);
 
         String lockScreenState = useLockscreen ? "Y" : "N";
-        getUser_2().setUserLockScreen(lockScreenState);
+        getUserInfo().setUserLockScreen(lockScreenState);
     }
 
     public static void setLockScreenRollingCount(int count) {
@@ -591,7 +591,7 @@ public class TIGApplication  extends MultiDexApplication
         String shareMsg =
                 instance.getString(R.string.popup_myinfo_invite_kako_message,
                         "http://www.reward-app.example/i/g.html",
-                        getUser_2().getUserId());
+                        getUserInfo().getUserId());
 
         Logger.d(TAG, "msg : " + shareMsg);
 
@@ -719,7 +719,7 @@ public class TIGApplication  extends MultiDexApplication
 
     /**
      * Assumes userInfo is already non-null, since it reads the field directly and not through
-     * getUser_2. Assumes the service is already bound when a mission time or a changed advert
+     * getUser. Assumes the service is already bound when a mission time or a changed advert
      * interval is present. Numeric fields that fail to parse throw.
      */
     public static void updateAppStartResult(AppStartResult result) {
@@ -776,10 +776,10 @@ public class TIGApplication  extends MultiDexApplication
 
         if (result.getPersonalDomainUrl() != null && !result.getPersonalDomainUrl().isEmpty()) {
             userInfo.setPersonalUrl(result.getPersonalDomainUrl()
-                    + "/" + getUser_2().getUserId());
+                    + "/" + getUserInfo().getUserId());
         } else {
             userInfo.setPersonalUrl("http://reward-app.example/"
-                    + getUser_2().getUserId());
+                    + getUserInfo().getUserId());
         }
 
         if (result.getLsDelay() != null && !result.getLsDelay().isEmpty()) {
@@ -836,9 +836,9 @@ public class TIGApplication  extends MultiDexApplication
      * is not checked.
      */
     public static void updateCurrentGold(String gold) {
-        int currentGold = Integer.parseInt(getUser_2().getGold());
+        int currentGold = Integer.parseInt(getUserInfo().getGold());
         int tempgold = Integer.parseInt(gold);
-        getUser_2().setGold(String.valueOf(currentGold + tempgold));
+        getUserInfo().setGold(String.valueOf(currentGold + tempgold));
     }
 
     /*service*/

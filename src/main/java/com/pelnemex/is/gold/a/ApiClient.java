@@ -1,6 +1,7 @@
 package com.pelnemex.is.gold.a;
 
 import com.pelnemex.is.gold.api.AppApi;
+import com.pelnemex.is.gold.b.AppUtils;
 
 import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
@@ -20,7 +21,7 @@ public class ApiClient {
 
         Retrofit tigRetrofit =
                 new Retrofit.Builder()
-                        .baseUrl("https://api.sample.example:8443")
+                        .baseUrl(AppUtils.getSharedPrefString("api_base_url", "https://api.sample.example:8443"))
                         .client(httpClient)
                         .addConverterFactory(GsonConverterFactory.create())
                         .build();

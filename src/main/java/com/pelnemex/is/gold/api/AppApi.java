@@ -1,8 +1,8 @@
 package com.pelnemex.is.gold.api;
 
-import c.b.a_2;
-import c.b.o;
-import c.b_2;
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 
 import com.pelnemex.is.gold.data.EncodedResult;
 
@@ -13,10 +13,10 @@ import java.util.Map;
  * base URL, and every reply decodes to EncodedResult.
  */
 public interface AppApi {
-  @o("app/start") b_2<EncodedResult> reqAppStartInfo(@a_2 Map<String, String> params);
-  @o("app/lockscreen") b_2<EncodedResult> reqLockScreenSetting(@a_2 Map<String, String> params);
-  @o("app/mission") b_2<EncodedResult> reqMissionCountingInfo(@a_2 Map<String, String> params);
-  @o("app/advert") b_2<EncodedResult> reqAdsCountingInfo(@a_2 Map<String, String> params);
-  @o("app/recommender") b_2<EncodedResult> reqRecommenderCode(@a_2 Map<String, String> params);
-  @o("app/leave") b_2<EncodedResult> reqLeaveInfo(@a_2 Map<String, String> params);
+  @POST("app/start") Call<EncodedResult> reqAppStartInfo(@Body Map<String, String> params);
+  @POST("app/lockscreen") Call<EncodedResult> reqLockScreenSetting(@Body Map<String, String> params);
+  @POST("app/mission") Call<EncodedResult> reqMissionCountingInfo(@Body Map<String, String> params);
+  @POST("app/advert") Call<EncodedResult> reqAdsCountingInfo(@Body Map<String, String> params);
+  @POST("app/recommender") Call<EncodedResult> reqRecommenderCode(@Body Map<String, String> params);
+  @POST("app/leave") Call<EncodedResult> reqLeaveInfo(@Body Map<String, String> params);
 }

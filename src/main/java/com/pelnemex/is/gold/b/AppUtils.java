@@ -139,7 +139,7 @@ public class AppUtils {
     public static boolean isAvailableUpdate() {
         // Both versions must parse as integers or NumberFormatException is thrown; equal versions
         // mean no update.
-        if (Integer.parseInt(TIGApplication.getUser_2().getLastAppVersion()) > Integer.parseInt(TIGApplication.getUser_2().getAppVersionCode()))
+        if (Integer.parseInt(TIGApplication.getUserInfo().getLastAppVersion()) > Integer.parseInt(TIGApplication.getUserInfo().getAppVersionCode()))
             return true;
 
         return false;
@@ -197,7 +197,7 @@ public class AppUtils {
         if (intent == null) {
             Toast.makeText(context, "카카오톡이 설치되지 않았습니다.", Toast.LENGTH_SHORT).show();
         } else {
-            String inviteMessage = context.getString(R.string.popup_myinfo_invite_kako_message, "http://www.invite.example/i/g.html", TIGApplication.getUser_2().getUserId());
+            String inviteMessage = context.getString(R.string.popup_myinfo_invite_kako_message, "http://www.invite.example/i/g.html", TIGApplication.getUserInfo().getUserId());
 
             intent.setAction(Intent.ACTION_SEND);
             intent.setType("text/plain");
@@ -241,7 +241,7 @@ public class AppUtils {
             final PackageManager packageManager = context.getPackageManager();
             List<ResolveInfo> list = packageManager.queryIntentActivities(sendIntent, 0);
 
-            String sendMessage = TIGApplication.getUser_2().getKasMsg() + "\n" + TIGApplication.getUser_2().getPersonalUrl();
+            String sendMessage = TIGApplication.getUserInfo().getKasMsg() + "\n" + TIGApplication.getUserInfo().getPersonalUrl();
             // Only the activity whose package equals shareApp is started, at most once.
             for (ResolveInfo resolve : list) {
                 String packageName = resolve.activityInfo.packageName;

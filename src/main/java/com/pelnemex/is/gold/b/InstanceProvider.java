@@ -1,16 +1,18 @@
 package com.pelnemex.is.gold.b;
 
+import com.squareup.otto.Bus;
+
 public class InstanceProvider {
 
     /**
      * Lazily created on first getInstance call with no locking, so concurrent first calls may
      * create two instances.
      */
-    private static com.a.a.b_2 instance;
+    private static Bus instance;
 
-    public static com.a.a.b_2 getInstance() {
+    public static Bus getInstance() {
         if ( instance == null ) {
-            instance = new com.a.a.b_2();
+            instance = new Bus();
         }
 
         return instance;

@@ -161,7 +161,7 @@ public class GoldDatabase {
 		for (String table : DB_TABLE_LIST){
 			database.delete(table, null, null);
 		}
-		Logger.debug(TAG, "resetDB()");
+		Logger.d(TAG, "resetDB()");
 	}
 	
 	/**

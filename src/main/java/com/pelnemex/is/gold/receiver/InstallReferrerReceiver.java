@@ -31,13 +31,13 @@ public class InstallReferrerReceiver extends BroadcastReceiver
                 Logger.d(TAG, "NumberFormatException - referrer : " + referrer);
                 return;
             }
-            TIGApplication.getUser().setReferrerId(referrer);
+            TIGApplication.getUserInfo().setReferrerId(referrer);
             // Shows the recommender popup only once startup is ready, no popup is already showing,
             // and the main activity exists.
             if (TIGApplication.getInstance().isReadyToStart() && !TIGApplication.getInstance().isShowingRecommandPopup() && TIGApplication.getInstance().getMainFActivity() != null)
                 TIGApplication.showRecommendarPopup(TIGApplication.getInstance().getMainFActivity());
         }
 
-        Logger.d(TAG, "U_ID:" + referrer + " UserID: " + TIGApplication.getUser().getUserId());
+        Logger.d(TAG, "U_ID:" + referrer + " UserID: " + TIGApplication.getUserInfo().getUserId());
     }
 }

@@ -2,6 +2,7 @@ package com.pelnemex.is.gold.service;
 
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.FirebaseInstanceIdService;
+import com.pelnemex.is.gold.TIGApplication;
 import com.pelnemex.is.gold.log.Logger;
 
 /**
@@ -18,8 +19,10 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
     }
 
     /**
-     * Currently has no body, so the token is not stored anywhere.
+     * Keeps the token on the user, where the next app start sends it from, and in the database.
      */
     private void saveToken(String refreshedToken) {
+        TIGApplication.getUserInfo().setFcmToken(refreshedToken);
+        TIGApplication.saveDB(2);
     }
 }

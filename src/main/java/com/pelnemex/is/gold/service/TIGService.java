@@ -198,7 +198,7 @@ public class TIGService extends Service {
 			am.cancel(sender);
 		}
 		
-		Logger.debug(TAG, "registerRestartAlarm " + enable);
+		Logger.d(TAG, "registerRestartAlarm " + enable);
 	}
 
 	public class ServiceBinder extends Binder {
@@ -227,7 +227,7 @@ public class TIGService extends Service {
 					SystemClock.elapsedRealtime() + delay, sender);
 		}
 		
-		Logger.debug(TAG, "setKstoryPostDeleteAlarm() - delay: " + delay);
+		Logger.d(TAG, "setKstoryPostDeleteAlarm() - delay: " + delay);
 	}
 
 	/**
@@ -248,7 +248,7 @@ public class TIGService extends Service {
 					SystemClock.elapsedRealtime() + MISSION_ENDED_ALARM_DELAY_PER_SECOND, sender);
 		}
 		
-		Logger.debug(TAG, "setMissionEndedAlarm()");
+		Logger.d(TAG, "setMissionEndedAlarm()");
 	}
 
 	/**
@@ -274,7 +274,7 @@ public class TIGService extends Service {
 			am.cancel(sender);
 		}
 		
-		Logger.debug(TAG, "setNextMissionAlarm() - " + enable);
+		Logger.d(TAG, "setNextMissionAlarm() - " + enable);
 	}
 
 	public void setAdsUpdateAlarm(boolean enable) {
@@ -294,7 +294,7 @@ public class TIGService extends Service {
 			am.cancel(sender);
 		}
 
-		Logger.debug(TAG, "setAdsUpdateAlarm() - " + enable);
+		Logger.d(TAG, "setAdsUpdateAlarm() - " + enable);
 	}
 
 	public void setNotificatonAlarm(boolean enable) {
@@ -311,12 +311,12 @@ public class TIGService extends Service {
 			am.cancel(sender);
 		}
 		
-		Logger.debug(TAG, "setNotificatonAlarm() - " + enable);
+		Logger.d(TAG, "setNotificatonAlarm() - " + enable);
 	}
 
 	private void resetPvCountingInfo2() {
 		TIGApplication.getAdsChecker().reset();
-		Logger.debug(TAG, "resetPvCountingInfo()");
+		Logger.d(TAG, "resetPvCountingInfo()");
 	}
 
 	public static boolean getMissionReady() {
@@ -376,7 +376,7 @@ public class TIGService extends Service {
 
 		notificationManager.notify(rand, builder.build());
 		
-		Logger.debug(TAG, "makeNotification()");
+		Logger.d(TAG, "makeNotification()");
 	}
 
 	public void makeMissionAlarmNoti() {
@@ -420,7 +420,7 @@ public class TIGService extends Service {
 	 */
 	public void sendAdsCountingInfo() {
 		RequestAdsCountingInfo adsCountingInfo = new RequestAdsCountingInfo(TIGApplication.getAdsChecker());
-		adsCountingInfo.setAppVersionCode(TIGApplication.getUser().getAppVersionCode());
+		adsCountingInfo.setAppVersionCode(TIGApplication.getUserInfo().getAppVersionCode());
 		
 		Gson gson = new Gson();
 
@@ -428,12 +428,12 @@ public class TIGService extends Service {
 		
 		String ciphertext = "";
 		try {
-			ciphertext = CryptoUtil.AES_Encode(json, TIGApplication.getUser().getToken());
+			ciphertext = CryptoUtil.AES_Encode(json, TIGApplication.getUserInfo().getToken());
 		} catch (Exception e1) {
 			e1.printStackTrace();
 		}
 		HashMap<String, String> postBody = new HashMap<String, String>();
-		postBody.put("uu_number", TIGApplication.getUser().getUserId());
+		postBody.put("uu_number", TIGApplication.getUserInfo().getUserId());
 		postBody.put("sdata", ciphertext);
 
 		ApiClient.getClient().reqAdsCountingInfo(postBody)
@@ -459,13 +459,13 @@ public class TIGService extends Service {
 								String plaintext = "";
 
 								try {
-									plaintext = CryptoUtil.AES_Decode(apiResult.getRdata(), TIGApplication.getUser().getToken());
+									plaintext = CryptoUtil.AES_Decode(apiResult.getRdata(), TIGApplication.getUserInfo().getToken());
 								} catch (Exception e1) {
 									e1.printStackTrace();
 									return;
 								}
 
-								Logger.debug(TAG, "sendAdsCountingInfo() - onResponse success");
+								Logger.d(TAG, "sendAdsCountingInfo() - onResponse success");
 
 								Gson gson = new Gson();
 								AppStartResult startResult = gson.fromJson(plaintext, AppStartResult.class);
@@ -474,7 +474,7 @@ public class TIGService extends Service {
 								TIGApplication.setAdvertList(startResult);
 								downalodAdsImage();
 							} else {
-								Logger.debug(TAG, "sendAdsCountingInfo() - error: " + apiResult.getErrMsg());
+								Logger.d(TAG, "sendAdsCountingInfo() - error: " + apiResult.getErrMsg());
 							}
 						}
 					}
@@ -493,7 +493,7 @@ public class TIGService extends Service {
 						public void onResourceReady(
 								final File file,
 								GlideAnimation<? super File> glideAnimation) {
-							Logger.debug(TAG, "onResourceReady - done");
+							Logger.d(TAG, "onResourceReady - done");
 						}
 					});
 		}
@@ -504,7 +504,7 @@ public class TIGService extends Service {
 			Glide.with(getApplicationContext()).load(missionInfo.getImageURL()).downloadOnly(new SimpleTarget<File>() {
 				@Override
 				public void onResourceReady(final File file, GlideAnimation<? super File> glideAnimation) {
-					Logger.debug(TAG, "onResourceReady - done");
+					Logger.d(TAG, "onResourceReady - done");
 				}
 			});
 		}

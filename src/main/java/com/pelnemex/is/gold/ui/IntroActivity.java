@@ -31,7 +31,7 @@ import retrofit2.Response;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
-import com.google.android.gms.common.c_2;
+import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.gson.Gson;
@@ -92,7 +92,7 @@ public class IntroActivity extends AppCompatActivity {
     private boolean isForceUpdate(AppStartResult startResult) {
         if(startResult.getForce_update() != null) {
             final boolean forceUpdate = "Y".equals(startResult.getForce_update());
-            final int appCurrVerCode = Integer.parseInt(TIGApplication.getUser().getAppVersionCode());
+            final int appCurrVerCode = Integer.parseInt(TIGApplication.getUserInfo().getAppVersionCode());
             final int serverVerCode = Integer.parseInt(startResult.getForce_update_version());
 
             if(forceUpdate && serverVerCode >= appCurrVerCode) {
@@ -133,7 +133,7 @@ public class IntroActivity extends AppCompatActivity {
         Logger.d(TAG, "appStartConnect()");
 
         final AppApi api = ApiClient.getClient();
-        RequestUserInfo requestUserInfo = new RequestUserInfo(TIGApplication.getUser(), "Y");
+        RequestUserInfo requestUserInfo = new RequestUserInfo(TIGApplication.getUserInfo(), "Y");
         // kasMsg is set to "Y" only while the is_logined_kakao preference is false or unset.
         if(!AppUtils.getSharedPrefBoolean("is_logined_kakao", false)) {
             requestUserInfo.setKasMsg("Y");
@@ -286,9 +286,9 @@ public class IntroActivity extends AppCompatActivity {
                 AdvertisingIdClient.Info adInfo = null;
                 try {
                     adInfo = AdvertisingIdClient.getAdvertisingIdInfo(getApplicationContext());
-                } catch (c_2 e) {
+                } catch (GooglePlayServicesNotAvailableException e) {
                     e.printStackTrace();
-                } catch (com.google.android.gms.common.d e) {
+                } catch (com.google.android.gms.common.GooglePlayServicesRepairableException e) {
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -312,7 +312,7 @@ public class IntroActivity extends AppCompatActivity {
                 // requestAppStart because the request serializes the user object it fills,
                 // including the version code that isForceUpdate parses.
                 if(advertId != null && !advertId.isEmpty()) {
-                    TIGApplication.getUser().setAdid(advertId);
+                    TIGApplication.getUserInfo().setAdid(advertId);
                     collectDeviceInfo();
                     requestAppStart();
                 } else {
@@ -331,35 +331,35 @@ public class IntroActivity extends AppCompatActivity {
     private void collectDeviceInfo() {
         FirebaseMessaging.getInstance().subscribeToTopic("news");
         final String token = FirebaseInstanceId.getInstance().getToken();
-        TIGApplication.getUser().setFcmToken(token);
+        TIGApplication.getUserInfo().setFcmToken(token);
 
         TelephonyManager telephonyManager = (TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE);
         // Dashes are removed and the +82 prefix becomes 0. For example, "+82-10-1234-5678" becomes
         // "01012345678".
         final String phone = telephonyManager.getLine1Number().replace("-", "").replace("+82", "0");
-        TIGApplication.getUser().setPhone(phone);
+        TIGApplication.getUserInfo().setPhone(phone);
 
         final String deviceModel = Build.MODEL;
-        TIGApplication.getUser().setDeviceModel(deviceModel);
+        TIGApplication.getUserInfo().setDeviceModel(deviceModel);
 
         final String osVersion = Build.VERSION.RELEASE;
-        TIGApplication.getUser().setOsVersion(osVersion);
+        TIGApplication.getUserInfo().setOsVersion(osVersion);
 
         final int osAPILevel = Build.VERSION.SDK_INT;
-        TIGApplication.getUser().setOsAPILevel(String.valueOf(osAPILevel));
+        TIGApplication.getUserInfo().setOsAPILevel(String.valueOf(osAPILevel));
 
         try {
             PackageInfo pi = getPackageManager().getPackageInfo(getPackageName(), 0);
             String version = pi.versionName;
-            TIGApplication.getUser().setAppVersion(version);
-            TIGApplication.getUser().setAppVersionCode(String.valueOf(pi.versionCode));
+            TIGApplication.getUserInfo().setAppVersion(version);
+            TIGApplication.getUserInfo().setAppVersionCode(String.valueOf(pi.versionCode));
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
 
         final String android_id = Settings.Secure.getString(getContentResolver(),
                 Settings.Secure.ANDROID_ID);
-        TIGApplication.getUser().setAndroidId(android_id);
+        TIGApplication.getUserInfo().setAndroidId(android_id);
 
         // The first account of type com.google wins. Otherwise the first account whose type
         // contains "com." or "co." is used. If none matches, the gmail field is left as it was.
@@ -371,7 +371,7 @@ public class IntroActivity extends AppCompatActivity {
             String possibleEmail = accounts[i].name;
             String type = accounts[i].type;
             if(type.equals("com.google")) {
-                TIGApplication.getUser().setGmail(possibleEmail);
+                TIGApplication.getUserInfo().setGmail(possibleEmail);
                 isSetEmail = true;
                 break;
             }
@@ -381,7 +381,7 @@ public class IntroActivity extends AppCompatActivity {
                 String possibleEmail = accounts[i].name;
                 String type = accounts[i].type;
                 if(type.contains("com.") || type.contains("co.")) {
-                    TIGApplication.getUser().setGmail(possibleEmail);
+                    TIGApplication.getUserInfo().setGmail(possibleEmail);
                     break;
                 }
             }

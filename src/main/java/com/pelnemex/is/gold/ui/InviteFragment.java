@@ -55,13 +55,13 @@ public class InviteFragment extends Fragment {
      */
     private void updateViews() {
         DecimalFormat decimalFormat = new DecimalFormat("#,###");
-        final String strMyGold = TIGApplication.getUser().getGold();
+        final String strMyGold = TIGApplication.getUserInfo().getGold();
         final String strFmtMyGold = decimalFormat.format(Integer.valueOf(strMyGold));
-        mMyCodeView.setText(TIGApplication.getUser().getUserId());
-        mPrivateUrlView.setText(TIGApplication.getUser().getPersonalUrl());
-        mInviteGoldView.setText(getString(R.string.invite_fragment_invite_gold, TIGApplication.getUser().getInviteGold()));
+        mMyCodeView.setText(TIGApplication.getUserInfo().getUserId());
+        mPrivateUrlView.setText(TIGApplication.getUserInfo().getPersonalUrl());
+        mInviteGoldView.setText(getString(R.string.invite_fragment_invite_gold, TIGApplication.getUserInfo().getInviteGold()));
         mMyGoldView.setText(getString(R.string.invite_fragment_my_gold, strFmtMyGold));
-        String strInviteNumText = getString(R.string.invite_fragment_invite_num, TIGApplication.getUser().getFriendNum());
+        String strInviteNumText = getString(R.string.invite_fragment_invite_num, TIGApplication.getUserInfo().getFriendNum());
         // Colours the text between the first "(" and the first "명". For example, "(3명)" highlights
         // "3". The formatted resource must contain "(" before "명", or setSpan gets an invalid
         // range and throws.
@@ -71,10 +71,10 @@ public class InviteFragment extends Fragment {
         colorSpan.setSpan(new ForegroundColorSpan(Color.parseColor("#ff3600")), firstBraIdx+1, lastNoneIdx, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         mInviteNumView.setText(colorSpan);
 
-        mKatalkGold.setText(TIGApplication.getUser().getInviteGold());
-        mKastoryGold.setText(TIGApplication.getUser().getInviteGold());
-        mBandGold.setText(TIGApplication.getUser().getInviteGold());
-        mFacebookGold.setText(TIGApplication.getUser().getInviteGold());
+        mKatalkGold.setText(TIGApplication.getUserInfo().getInviteGold());
+        mKastoryGold.setText(TIGApplication.getUserInfo().getInviteGold());
+        mBandGold.setText(TIGApplication.getUserInfo().getInviteGold());
+        mFacebookGold.setText(TIGApplication.getUserInfo().getInviteGold());
     }
 
     private void shareToFacebook() {
@@ -83,7 +83,7 @@ public class InviteFragment extends Fragment {
             ShareLinkContent content = new ShareLinkContent.Builder()
                     .setContentTitle(getString(R.string.app_name))
                     .setContentDescription(getString(R.string.invite_fragment_facebook_posting_msg))
-                    .setContentUrl(Uri.parse(TIGApplication.getUser().getPersonalUrl()))
+                    .setContentUrl(Uri.parse(TIGApplication.getUserInfo().getPersonalUrl()))
                     .build();
 
             shareDialog.show(this, content);

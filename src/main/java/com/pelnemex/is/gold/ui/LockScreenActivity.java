@@ -31,7 +31,7 @@ import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
-import com.event.bus.Subscribe;
+import com.squareup.otto.Subscribe;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 import com.lsjwzh.widget.recyclerviewpager.LoopRecyclerViewPager;

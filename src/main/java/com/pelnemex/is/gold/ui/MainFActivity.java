@@ -10,7 +10,7 @@ import android.os.Handler;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.v;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
@@ -488,7 +488,7 @@ public class MainFActivity extends AppCompatActivity
      * Fragments are created lazily and kept in the activity's fields, so page-change code can
      * reach them. Positions past 4 yield null, so pageCount must not exceed 5.
      */
-    public class TabPagerAdapter extends v {
+    public class TabPagerAdapter extends FragmentPagerAdapter {
         private int pageCount;
 
         public TabPagerAdapter(FragmentManager fm, int pageCount) {
@@ -566,7 +566,7 @@ public class MainFActivity extends AppCompatActivity
 
         firebaseAnalytics = FirebaseAnalytics.getInstance(this);
 
-        TnkSession.setUserName(this, TIGApplication.getUser().getUserId());
+        TnkSession.setUserName(this, TIGApplication.getUserInfo().getUserId());
         NASWall.init(MainFActivity.this, false);
         // Both interstitials must exist before setupTabs, because the tab listener calls
         // showShopAd and exitApp reads exitAd.

@@ -192,6 +192,8 @@ public class MoreInfoFragment extends Fragment {
         } else {
             mAlarmBtn.setSelected(false);
         }
+
+        checkNoticeUpdated();
     }
 
     // all adverts except those placed at position "1"
@@ -210,10 +212,10 @@ public class MoreInfoFragment extends Fragment {
      * version. ACTION_SENDTO with a mailto URI limits the chooser to email apps.
      */
     private void sendInquiryEmail() {
-        String mobileCode = TIGApplication.getUser().getUserId();
-        String phoneNumber = TIGApplication.getUser().getPhone();
+        String mobileCode = TIGApplication.getUserInfo().getUserId();
+        String phoneNumber = TIGApplication.getUserInfo().getPhone();
         String device = Build.MODEL;
-        String appVersion = TIGApplication.getUser().getAppVersion();
+        String appVersion = TIGApplication.getUserInfo().getAppVersion();
         String androidVersion = AppUtils.getAndroidVersion();
         String mail_title = getString(R.string.ask_email_form_mail_title);
         String user_code = getString(R.string.ask_email_form_user_code, mobileCode);

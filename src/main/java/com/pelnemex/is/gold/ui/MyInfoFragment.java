@@ -17,7 +17,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.event.bus.Subscribe;
+import com.squareup.otto.Subscribe;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 import com.google.android.gms.analytics.HitBuilders;
@@ -26,6 +26,7 @@ import com.lsjwzh.widget.recyclerviewpager.LoopRecyclerViewPager;
 import com.lsjwzh.widget.recyclerviewpager.RecyclerViewPager;
 import com.pelnemex.is.gold.R;
 import com.pelnemex.is.gold.TIGApplication;
+import com.pelnemex.is.gold.b.InstanceProvider;
 import com.pelnemex.is.gold.model.GoldUpdateEvent;
 import com.pelnemex.is.gold.data.AdsInfo;
 import com.pelnemex.is.gold.view.popup.MissionPopup;
@@ -129,7 +130,7 @@ public class MyInfoFragment extends Fragment {
      * string used in onCreateView.
      */
     private void updateGoldText() {
-        String valueStr = TIGApplication.getUser().getGold();
+        String valueStr = TIGApplication.getUserInfo().getGold();
         valueStr = new DecimalFormat("#,###").format(Integer.valueOf(valueStr));
         mGoldText.setText(valueStr);
     }
@@ -207,10 +208,10 @@ public class MyInfoFragment extends Fragment {
 
         initAdViewPager();
 
-        String friendNumStr = TIGApplication.getUser().getFriendNum();
+        String friendNumStr = TIGApplication.getUserInfo().getFriendNum();
         mInviteNum.setText(getString(R.string.my_info_invite_friends_num, friendNumStr));
 
-        String valueStr = TIGApplication.getUser().getGold();
+        String valueStr = TIGApplication.getUserInfo().getGold();
         valueStr = new DecimalFormat("#,###").format(Integer.valueOf(valueStr));
         mGoldText.setText(getString(R.string.my_info_gold_num, valueStr));
 
@@ -218,7 +219,7 @@ public class MyInfoFragment extends Fragment {
         // started in onResume.
         goldAnimation = (AnimationDrawable) mGoldAnimView.getBackground();
 
-        mInviteGoldText.setText("+" + TIGApplication.getUser().getInviteGold());
+        mInviteGoldText.setText("+" + TIGApplication.getUserInfo().getInviteGold());
 
         return v;
     }
@@ -229,11 +230,13 @@ public class MyInfoFragment extends Fragment {
         // Paired with onResume: the animation and auto-advance stop while the fragment is paused.
         goldAnimation.stop();
         mAdViewPager.cancelTimer();
+        InstanceProvider.getInstance().unregister(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
+        InstanceProvider.getInstance().register(this);
         goldAnimation.start();
         // The timer is restarted on each resume, and gold is reformatted because it may have
         // changed while paused.
@@ -247,6 +250,6 @@ public class MyInfoFragment extends Fragment {
      */
     @Subscribe
     public void onUpdateGold(GoldUpdateEvent data) {
-        mGoldText.setText(TIGApplication.getUser().getGold());
+        mGoldText.setText(TIGApplication.getUserInfo().getGold());
     }
 }

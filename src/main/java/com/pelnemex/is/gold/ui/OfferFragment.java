@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.v;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -93,7 +93,7 @@ public class OfferFragment extends Fragment{
     /**
      * Each position's fragment is created once and reused on later getItem calls.
      */
-    public class OfferPagerAdapter extends v {
+    public class OfferPagerAdapter extends FragmentPagerAdapter {
         private int pageCount;
 
         public OfferPagerAdapter(FragmentManager fm, int pageCount) {

@@ -43,7 +43,7 @@ public class ShopFragment extends Fragment {
      * throws NumberFormatException.
      */
     private void withdraw(int type) {
-        int gold = Integer.parseInt(TIGApplication.getUser().getGold());
+        int gold = Integer.parseInt(TIGApplication.getUserInfo().getGold());
         switch(type) {
             case 30:
                 if(gold<12000000) {

@@ -26,7 +26,7 @@ import com.pelnemex.is.gold.TIGApplication;
 import com.pelnemex.is.gold.b.AppUtils;
 import com.pelnemex.is.gold.b.CryptoUtil;
 import com.pelnemex.is.gold.b.InstanceProvider;
-import com.pelnemex.is.gold.event.GoldChangedEvent;
+import com.pelnemex.is.gold.model.GoldUpdateEvent;
 import com.pelnemex.is.gold.data.EncodedResult;
 import com.pelnemex.is.gold.data.InputCodeResult;
 import com.pelnemex.is.gold.data.RequestRecommenderInfo;
@@ -113,7 +113,7 @@ public class InputRecommenderPopup extends Dialog {
                             // flag.
                             AppUtils.setSharedPref("already_done_recommand", "Y");
                             AppUtils.setSharedPref("recommendar_input_check", true);
-                            InstanceProvider.getInstance().post(new GoldChangedEvent());
+                            InstanceProvider.getInstance().post(new GoldUpdateEvent());
                             Toast.makeText(context, R.string.popup_input_recommendar_success, Toast.LENGTH_SHORT).show();
 
                             dismiss();

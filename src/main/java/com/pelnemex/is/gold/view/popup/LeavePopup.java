@@ -117,7 +117,7 @@ public class LeavePopup extends Dialog {
         // Row positions are 0-based and the server value is 1-based, e.g. the third row (position
         // 2) is sent as "3".
         info.put("reason", String.valueOf(selectedReason + 1));
-        info.put("app_version_code", TIGApplication.getUser().getAppVersionCode());
+        info.put("app_version_code", TIGApplication.getUserInfo().getAppVersionCode());
 
         // the payload is sent AES-encrypted with the user's token as key
         Gson gson = new Gson();
@@ -125,12 +125,12 @@ public class LeavePopup extends Dialog {
         // If encryption throws, the request still goes out with an empty sdata value.
         String token = "";
         try {
-            token = CryptoUtil.AES_Encode(json, TIGApplication.getUser().getToken());
+            token = CryptoUtil.AES_Encode(json, TIGApplication.getUserInfo().getToken());
         } catch (Exception e) {
             e.printStackTrace();
         }
         HashMap<String, String> params = new HashMap<>();
-        params.put("uu_number", TIGApplication.getUser().getUserId());
+        params.put("uu_number", TIGApplication.getUserInfo().getUserId());
         params.put("sdata", token);
 
         (service.reqLeaveInfo(params)).enqueue(new Callback<EncodedResult>() {

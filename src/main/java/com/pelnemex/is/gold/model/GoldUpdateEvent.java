@@ -3,5 +3,5 @@ package com.pelnemex.is.gold.model;
 /**
  * Has no fields or methods.
  */
-public class Placeholder {
+public class GoldUpdateEvent {
 }
