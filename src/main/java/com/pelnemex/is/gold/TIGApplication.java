@@ -719,7 +719,7 @@ public class TIGApplication  extends MultiDexApplication
 
     /**
      * Assumes userInfo is already non-null, since it reads the field directly and not through
-     * getUser. Assumes the service is already bound when a mission time or a changed advert
+     * getUserInfo. Assumes the service is already bound when a mission time or a changed advert
      * interval is present. Numeric fields that fail to parse throw.
      */
     public static void updateAppStartResult(AppStartResult result) {
