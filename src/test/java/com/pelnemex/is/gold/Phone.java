@@ -3,10 +3,14 @@ package com.pelnemex.is.gold;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 import android.provider.Settings;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.telephony.TelephonyManager;
 
 import com.pelnemex.is.gold.b.AppUtils;
@@ -20,6 +24,7 @@ import org.junit.runners.model.InitializationError;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.internal.bytecode.Sandbox;
+import org.robolectric.shadows.ShadowPackageManager;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -79,6 +84,16 @@ public final class Phone {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
+    /** The fragment of the given type that the activity holds (e.g. a tab of MainFActivity). */
+    public static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
     /** Runs onStartCommand on the bound service for each start that the app asked for. */
     public static void startRequestedServices() {
         Intent intent;
@@ -87,6 +102,21 @@ public final class Phone {
                 TIGApplication.getService().onStartCommand(intent, 0, 1);
             }
         }
+    }
+
+    /** Installs an app (e.g. "com.kakao.talk") with a launcher activity and one that takes shared text. */
+    public static void installApp(String packageName) throws Exception {
+        ShadowPackageManager pm = shadowOf(TIGApplication.getInstance().getPackageManager());
+        ComponentName main = new ComponentName(packageName, packageName + ".Main");
+        ComponentName share = new ComponentName(packageName, packageName + ".Share");
+        pm.addActivityIfNotPresent(main);
+        pm.addActivityIfNotPresent(share);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        pm.addIntentFilterForActivity(main, launcher);
+        IntentFilter send = new IntentFilter(Intent.ACTION_SEND, "text/plain");
+        send.addCategory(Intent.CATEGORY_DEFAULT);
+        pm.addIntentFilterForActivity(share, send);
     }
 
     /** Launches the app from its launcher activity and signs in, up to the main screen. */
@@ -105,7 +135,10 @@ public final class Phone {
     public static class Runner extends RobolectricTestRunner {
         private static final String[] STATEFUL = {"com.pelnemex.is.gold.TIGApplication",
                 "com.pelnemex.is.gold.b.AppUtils", "com.pelnemex.is.gold.b.InstanceProvider",
-                "com.pelnemex.is.gold.service.TIGService", "com.pelnemex.is.gold.view.popup.MissionPopup"};
+                "com.pelnemex.is.gold.service.TIGService", "com.pelnemex.is.gold.view.popup.MissionPopup",
+                // ButterKnife ignores clicks until a posted runnable clears this flag; a test that ends
+                // right after a click would leave the next test's clicks ignored
+                "butterknife.internal.DebouncingOnClickListener"};
         private static final Map<ClassLoader, Map<Field, Object>> FIRST_VALUES = new HashMap<>();
 
         public Runner(Class<?> testClass) throws InitializationError {
