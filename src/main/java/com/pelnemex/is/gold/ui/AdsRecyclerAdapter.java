@@ -217,9 +217,12 @@ public class AdsRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // 광고
             if (adHolder.itemView instanceof FrameLayout) {
                 ((FrameLayout) adHolder.itemView).removeAllViews();
-                // One adView instance exists, and removeAllViews() runs only on this row. If two
-                // rows of type 1 bind, addView throws because the view already has a parent.
+                // One adView instance exists, so it is taken out of the row that held it before
+                // it moves into this one.
                 if (ads.get(position).getAdType() == 1) {
+                    if (adView.getParent() != null) {
+                        ((ViewGroup) adView.getParent()).removeView(adView);
+                    }
                     ((FrameLayout) adHolder.itemView).addView(adView);
                 }
             }
