@@ -51,9 +51,9 @@ public class TIGReceiver extends BroadcastReceiver {
             }
         } else if (intent.getAction().equals("action.time.is.gold.ADS_UPDATE")) {
             if (TIGApplication.getService().isRunning()) {
-                // The ads checker is reset by sendAdsCountingInfo once the server has taken the
-                // counts, so counts the server refuses are kept for the next update.
+                // The ads checker is reset only after counting info has been sent.
                 TIGApplication.getService().sendAdsCountingInfo();
+                TIGApplication.resetAdsChecker();
             } else {
                 TIGService.startService(context);
             }

@@ -105,14 +105,14 @@ public class TIGServiceTest {
         TIGApplication.getAdsChecker().reset();
         TIGApplication.getAdsChecker().updatePvData("3");
         TIGApplication.getUserInfo().setUserId("NOSUCH1"); // the server refuses an unknown user
-        receive(ALARM + "ADS_UPDATE");
+        TIGApplication.getService().sendAdsCountingInfo();
         Phone.waitFor(() -> server.requestCount("app/advert") == 1);
         Thread.sleep(300); // the refusal is on its way back
         Phone.idle();
         assertEquals(Integer.valueOf(1), TIGApplication.getAdsChecker().getPvCounter().get("3"));
 
         TIGApplication.getUserInfo().setUserId(user);
-        receive(ALARM + "ADS_UPDATE");
+        TIGApplication.getService().sendAdsCountingInfo();
         Phone.waitFor(() -> TIGApplication.getAdsChecker().getPvCounter().isEmpty());
         assertEquals(1, server.advertViews("3"));
     }
