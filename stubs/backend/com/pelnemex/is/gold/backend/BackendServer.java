@@ -18,13 +18,10 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.zip.CRC32;
 import java.util.zip.Deflater;
@@ -45,7 +42,6 @@ public class BackendServer {
         public String token;
         public String androidId;
         public String adid;
-        public String appVersionCode;
         public String useLockscreen = "Y";
         public String recommender;       // code the user entered, null until then
         public int gold;
@@ -53,7 +49,6 @@ public class BackendServer {
         public Long lastMissionTime;     // epoch seconds, null until the first mission click
         public int missionClicks;
         public int missionViews;
-        public int starts;
     }
 
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
@@ -118,10 +113,6 @@ public class BackendServer {
         return null;
     }
 
-    public synchronized List<User> users() {
-        return new ArrayList<>(users.values());
-    }
-
     /** Registers a user as app/start would (e.g. someone whose code can be entered as recommender). */
     public synchronized User addUser(String androidId) {
         User u = new User();
@@ -180,14 +171,6 @@ public class BackendServer {
         settings.put("force_update_ment", message);
     }
 
-    /** Back to the force_update settings of backend.json. */
-    public synchronized void clearForceUpdate() {
-        JsonObject file = catalogue.getAsJsonObject("settings");
-        for (String key : new String[] {"force_update", "force_update_app_version", "force_update_ment"}) {
-            settings.put(key, file.has(key) ? file.get(key).getAsString() : null);
-        }
-    }
-
     public synchronized void setNotice(String idx, String content) {
         JsonObject notice = new JsonObject();
         notice.addProperty("idx", idx);
@@ -228,22 +211,8 @@ public class BackendServer {
             buf.write(chunk, 0, n);
         }
         String body = new String(buf.toByteArray(), StandardCharsets.UTF_8).trim();
-        Map<String, String> map = new HashMap<>();
-        if (body.startsWith("{")) {
-            Map<String, String> parsed = gson.fromJson(body, new TypeToken<Map<String, String>>() { }.getType());
-            if (parsed != null) {
-                map.putAll(parsed);
-            }
-        } else {  // tolerate a form-encoded body as well
-            for (String pair : body.split("&")) {
-                int eq = pair.indexOf('=');
-                if (eq > 0) {
-                    map.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"),
-                            URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-                }
-            }
-        }
-        return map;
+        Map<String, String> map = gson.fromJson(body, new TypeToken<Map<String, String>>() { }.getType());
+        return map == null ? new HashMap<String, String>() : map;
     }
 
     private static void send(HttpExchange ex, int code, String type, byte[] body) throws IOException {
@@ -305,9 +274,7 @@ public class BackendServer {
         if (created) {
             user = addUser(str(req, "android_id"));
         }
-        user.starts++;
         user.adid = str(req, "adid");
-        user.appVersionCode = str(req, "app_version_code");
 
         JsonObject r = new JsonObject();
         r.addProperty("uu_number", user.uuNumber);
