@@ -57,8 +57,7 @@ public class MoreInfoFragmentTest {
         main = Phone.launch();
         ((TabLayout) main.findViewById(R.id.tab_layout)).getTabAt(4).select();
         Phone.idle();
-        MoreInfoFragment more = (MoreInfoFragment) main.getSupportFragmentManager()
-                .findFragmentByTag("android:switcher:" + R.id.fragment_viewpager + ":4");
+        MoreInfoFragment more = Phone.fragment(main, MoreInfoFragment.class);
         assertTrue(more.isResumed());
         return more.getView();
     }
