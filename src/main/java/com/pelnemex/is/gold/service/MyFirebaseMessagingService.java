@@ -77,7 +77,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         .setAutoCancel(true))
                         .setBigContentTitle(title)
                         .setSummaryText(Html.fromHtml(summary))
-                        .bigText(message)
+                        .bigText(Html.fromHtml(message))
                         .build();
             } else {
                 Bitmap picBitmap = null;
@@ -122,7 +122,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                             .setAutoCancel(true))
                             .setBigContentTitle(title)
                             .setSummaryText(Html.fromHtml(summary))
-                            .bigText(message)
+                            .bigText(Html.fromHtml(message))
                             .build();
                 }
             }

@@ -72,8 +72,9 @@ public class MyFirebaseMessagingServiceTest {
         assertEquals(before, push("type", "tnk", "gold", "25").size());
         assertEquals(Integer.parseInt(gold) + 75, Integer.parseInt(TIGApplication.getUserInfo().getGold()));
 
-        Notification n = titled(push("type", "event", "title", "이벤트", "message", "골드 두 배!", "summary", "s"), "이벤트");
+        Notification n = titled(push("type", "event", "title", "이벤트", "message", "<b>골드</b> 두 배!", "summary", "s"), "이벤트");
         assertEquals("골드 두 배!", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertEquals("골드 두 배!", n.extras.getCharSequence(Notification.EXTRA_BIG_TEXT).toString());
         Intent open = shadowOf(n.contentIntent).getSavedIntent();
         assertEquals(MainFActivity.class.getName(), open.getComponent().getClassName());
     }
