@@ -73,9 +73,11 @@ public class LeavePopupTest {
         assertEquals(6, reasons.getChildCount());
         TextView third = (TextView) reasons.getChildAt(2).findViewById(R.id.reason_text_view);
         assertEquals(main.getString(R.string.popup_leave_reason_item_3), third.getText().toString());
+        assertFalse(popup.findViewById(R.id.leave_btn).isEnabled());
 
         reasons.getChildAt(2).performClick();
         assertTrue(reasons.getChildAt(2).isSelected());
+        assertTrue(popup.findViewById(R.id.leave_btn).isEnabled());
         click(popup, R.id.leave_btn);
         Phone.waitFor(() -> server.leaveReasons().containsKey(code));
         assertEquals("3", server.leaveReasons().get(code));
@@ -105,6 +107,7 @@ public class LeavePopupTest {
         Dialog popup = new LeavePopup(main, Arrays.asList("a", "b"));
         popup.show();
         Phone.idle();
+        ((RecyclerView) popup.findViewById(R.id.reason_list)).getChildAt(0).performClick();
         click(popup, R.id.leave_btn);
         Phone.waitFor(() -> "등록되지 않은 사용자입니다.".equals(ShadowToast.getTextOfLatestToast()));
 
@@ -113,6 +116,7 @@ public class LeavePopupTest {
         popup = new LeavePopup(main, Arrays.asList("a", "b"));
         popup.show();
         Phone.idle();
+        ((RecyclerView) popup.findViewById(R.id.reason_list)).getChildAt(0).performClick();
         click(popup, R.id.leave_btn);
         Phone.waitFor(() -> "정상적으로 처리되지 않았습니다.".equals(ShadowToast.getTextOfLatestToast()));
 
