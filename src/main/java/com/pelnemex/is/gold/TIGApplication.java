@@ -278,8 +278,8 @@ public class TIGApplication  extends MultiDexApplication
 
     /**
      * The payload is AES-encoded with the user token as the key. If encoding throws, the request
-     * still goes out with an empty sdata. A reply leaves the mission gold held back after a click
-     * alone: UserInfo.getGold releases it when its three hours are over.
+     * still goes out with an empty sdata. On an "s" status the local mission count is reset before
+     * the reply is decoded. A decode failure returns early, but the count has already been reset.
      */
     public static void requestMissionInfo(final String position, final int goldCoin, int requestGold) {
         RequestMissionInfo otherInfo = new RequestMissionInfo(position, goldCoin, requestGold);
@@ -312,6 +312,8 @@ public class TIGApplication  extends MultiDexApplication
 
                     if (encodedResult != null) {
                         if ("s".equals(encodedResult.getStatus())) {
+                            AppUtils.resetMissionCount();
+
                             try {
                                 // The decoded result is discarded. The call only checks that the
                                 // reply decodes under the token.

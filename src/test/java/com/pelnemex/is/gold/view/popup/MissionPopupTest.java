@@ -19,6 +19,8 @@ import com.pelnemex.is.gold.service.TIGService;
 import com.pelnemex.is.gold.ui.MainFActivity;
 import com.pelnemex.is.gold.ui.MyInfoFragment;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -66,7 +68,7 @@ public class MissionPopupTest {
     }
 
     @Test
-    public void missionClickIsCreditedOnTheServerButHeldBackInTheAppForThreeHours() throws Exception {
+    public void aConfirmedMissionClickIsCreditedOnTheServerAndLeavesTheShownGoldAsItWas() throws Exception {
         MainFActivity main = Phone.launch();
         String code = TIGApplication.getUserInfo().getUserId();
         MissionPopup popup = openMission(main);
@@ -85,11 +87,12 @@ public class MissionPopupTest {
         assertEquals(HOUR / 2, alarmIn("action.time.is.gold.MISSION_END"), 60000);
         assertEquals(3 * HOUR, alarmIn("action.time.is.gold.NEXT_MISSION"), 60000);
 
-        // the next sign-in brings the credited gold, which the app keeps back until three hours are over
-        MainFActivity again = Phone.launch();
-        assertEquals("1,000", ((TextView) myInfo(again).findViewById(R.id.gold_text)).getText().toString());
-        AppUtils.setSharedPref("mission_time", System.currentTimeMillis() / 1000 - 3 * 60 * 60);
-        assertEquals(String.valueOf(1000 + gold), TIGApplication.getUserInfo().getGold());
+        // back from the mission page once the server has confirmed: My info shows the gold it showed before
+        Phone.waitFor(() -> AppUtils.getSharedPrefInt("mission_gold") == 0);
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
+        Phone.idle();
+        assertEquals("1,000", ((TextView) myInfo(main).findViewById(R.id.gold_text)).getText().toString());
     }
 
     @Test
