@@ -117,7 +117,7 @@ public class BackendServer {
     public synchronized User addUser(String androidId) {
         User u = new User();
         do {
-            u.uuNumber = randomCode(7);
+            u.uuNumber = String.valueOf(1000000 + random.nextInt(9000000)); // 7 digits, as the app reads a code
         } while (users.containsKey(u.uuNumber));
         u.token = randomCode(32);
         u.androidId = androidId;
