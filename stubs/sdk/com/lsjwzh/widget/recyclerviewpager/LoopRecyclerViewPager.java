@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,6 +36,19 @@ public class LoopRecyclerViewPager extends RecyclerViewPager {
     /** Set by scrollToPosition until the next layout shows it. */
     private int mPending = NO_POSITION;
     private int mLastKnown = NO_POSITION;
+    /** Set by scrollToPosition until a layout shows a page: the listeners are then told (mTellFrom, page now). */
+    private boolean mTell;
+    private int mTellFrom;
+    private final ViewTreeObserver.OnGlobalLayoutListener mTeller = new ViewTreeObserver.OnGlobalLayoutListener() {
+        @Override
+        public void onGlobalLayout() {
+            if (getChildCount() == 0) return;
+            getViewTreeObserver().removeOnGlobalLayoutListener(this);
+            mTell = false;
+            int to = getCurrentPosition();
+            for (PageListener listener : new ArrayList<>(mListeners)) listener.OnPageChanged(mTellFrom, to);
+        }
+    };
     private long mDelay;
     /** Rolls left before the timer stops; negative means no limit. */
     private int mRollsLeft;
@@ -87,13 +101,24 @@ public class LoopRecyclerViewPager extends RecyclerViewPager {
         }
     }
 
-    /** Jumps to a looped position. Page-changed listeners are not told, as with RecyclerView. */
+    /**
+     * Jumps to a looped position. As the library does, the page-changed listeners are told once the
+     * next layout shows the page, with (page before, page now); jumps before that layout are told as one.
+     */
     @Override
     public void scrollToPosition(int position) {
         int n = realCount();
         if (n > 0 && (position < 0 || position >= LOOP_COUNT)) position = middle() + mod(position, n);
+        int from = getCurrentPosition();
         mLastKnown = position;
-        if (getLayoutManager() != null && !isLayoutFrozen()) mPending = position;
+        if (getLayoutManager() != null && !isLayoutFrozen()) {
+            mPending = position;
+            if (!mTell) {
+                mTellFrom = from;
+                mTell = true;
+                getViewTreeObserver().addOnGlobalLayoutListener(mTeller);
+            }
+        }
         super.scrollToPosition(position);
     }
 
@@ -183,11 +208,8 @@ public class LoopRecyclerViewPager extends RecyclerViewPager {
         if (move && mRollsLeft > 0) mRollsLeft--;
         if (mRollsLeft != 0) mHandler.postDelayed(mRoll, mDelay);
         if (!move) return;
-        // A jump, not a smooth scroll, so the page changes (and listeners hear of it) at once.
-        int from = getCurrentPosition();
-        int to = from + 1;
-        scrollToPosition(to);
-        for (PageListener listener : new ArrayList<>(mListeners)) listener.OnPageChanged(from, to);
+        // A jump, not a smooth scroll: the listeners hear of it when the next layout shows the page.
+        scrollToPosition(getCurrentPosition() + 1);
     }
 
     private int realCount() {

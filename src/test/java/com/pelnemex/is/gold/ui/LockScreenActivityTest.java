@@ -2,6 +2,7 @@ package com.pelnemex.is.gold.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -101,24 +102,57 @@ public class LockScreenActivityTest {
         Map<String, Integer> before = new HashMap<>(TIGApplication.getAdsChecker().getPvCounter());
 
         LockScreenActivity lock = Robolectric.buildActivity(LockScreenActivity.class, intent).setup().get();
+        Phone.idle();
         AdsRecyclerAdapter adapter = (AdsRecyclerAdapter) lock.mAdViewpager.getAdapter();
         assertEquals(3, adapter.getItemCount());
-        List<AdsInfo> shown = new ArrayList<>();
-        lock.mAdViewpager.addOnPageChangedListener((from, to) -> shown.add(adapter.getItem(to % 3)));
+        List<Integer> pages = new ArrayList<>();
+        pages.add(lock.mAdViewpager.getCurrentPosition());
+        List<String> coinMistakes = new ArrayList<>();
+        lock.mAdViewpager.addOnPageChangedListener((from, to) -> {
+            pages.add(to);
+            if ("1".equals(adapter.getItem(to % 3).getGoldIcon()) != (lock.mCoinBtn.getVisibility() == View.VISIBLE)) {
+                coinMistakes.add(adapter.getItem(to % 3).getAdName());
+            }
+        });
+        AdsInfo first = adapter.getItem(lock.mAdViewpager.getActualCurrentPosition());
+        assertNotNull(first.getIndex()); // the empty AdMob slot was skipped at once
 
-        idleFor(1900);
-        assertTrue(shown.isEmpty());
+        idleFor(1800);
+        assertEquals(1, pages.size());
         idleFor(200);
-        assertEquals(1, shown.size());
-        assertEquals("1".equals(shown.get(0).getGoldIcon()), lock.mCoinBtn.getVisibility() == View.VISIBLE);
+        assertTrue(pages.size() > 1);
         idleFor(60000);
-        assertEquals(4, shown.size()); // four rolls over three adverts: it went on past the last one
-
-        for (AdsInfo info : shown) { // the AdMob slot has no index and is not counted
-            if (info.getIndex() != null) {
+        int admob = 0;
+        for (int i = 0; i < pages.size(); i++) {
+            assertEquals(pages.get(0) + i, (int) pages.get(i)); // each page heard once, none skipped unheard
+            AdsInfo info = adapter.getItem(pages.get(i) % 3);
+            if (info.getIndex() == null) {
+                admob++; // the AdMob slot has no index and is not counted
+            } else {
                 before.merge(info.getIndex(), 1, Integer::sum);
             }
         }
+        assertEquals(1 + 4 + admob, pages.size()); // four rolls over three adverts: it went on past the last one
+        assertEquals(before, TIGApplication.getAdsChecker().getPvCounter());
+        assertTrue(coinMistakes.toString(), coinMistakes.isEmpty());
+    }
+
+    @Test
+    public void aGoldAdvertShownFirstHasItsCoinAndIsCounted() throws Exception {
+        Phone.launch();
+        for (AdsInfo info : new ArrayList<>(TIGApplication.getAdverts())) {
+            if ("0".equals(info.getGoldIcon())) {
+                TIGApplication.getAdverts().remove(info); // left: the AdMob slot and the gold advert
+            }
+        }
+        Map<String, Integer> before = new HashMap<>(TIGApplication.getAdsChecker().getPvCounter());
+        LockScreenActivity lock = lockScreen();
+        Phone.idle();
+        AdsInfo shown = ((AdsRecyclerAdapter) lock.mAdViewpager.getAdapter()).getItem(lock.mAdViewpager.getActualCurrentPosition());
+        assertEquals("1", shown.getGoldIcon());
+        assertNotNull(shown.getIndex());
+        assertEquals(View.VISIBLE, lock.mCoinBtn.getVisibility());
+        before.merge(shown.getIndex(), 1, Integer::sum);
         assertEquals(before, TIGApplication.getAdsChecker().getPvCounter());
     }
 

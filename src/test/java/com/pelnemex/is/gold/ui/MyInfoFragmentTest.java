@@ -53,16 +53,17 @@ public class MyInfoFragmentTest {
         assertEquals("초대한 친구 0명", text(root, R.id.friend_invite_num));
         assertEquals("+500", text(root, R.id.invite_gold_text));
 
-        // the pager rolls by itself and skips the AdMob page (no ad fills here): started there, its
-        // next roll lands on the advert, whose view is counted
+        // the pager rolls by itself onto the AdMob page, which is skipped at once (no ad fills here) to
+        // the advert, whose view is counted again
         Phone.fragment(main, ShopFragment.class).getAdViewPager().cancelTimer(); // the hidden shop rolls too
         LoopRecyclerViewPager pager = info.getAdViewPager();
         AdsRecyclerAdapter ads = (AdsRecyclerAdapter) pager.getAdapter();
-        if (ads.getItem(pager.getActualCurrentPosition()).getAdType() == 0) {
-            pager.scrollToPosition(pager.getCurrentPosition() + 1);
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5100));
         assertEquals("2", ads.getItem(pager.getActualCurrentPosition()).getIndex());
+        int page = pager.getCurrentPosition();
+        int views = TIGApplication.getAdsChecker().getPvCounter().get("2");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5100));
+        assertEquals(page + 2, pager.getCurrentPosition());
+        assertEquals(views + 1, (int) TIGApplication.getAdsChecker().getPvCounter().get("2"));
         shadowOf(main).clearNextStartedActivities();
         pager.getLayoutManager().findViewByPosition(pager.getCurrentPosition()).performClick();
         assertEquals("광고를 확인했습니다.", ShadowToast.getTextOfLatestToast());
@@ -71,7 +72,7 @@ public class MyInfoFragmentTest {
         assertEquals("http://reward-app.example/ad/2", opened.getDataString());
         TIGApplication.getService().sendAdsCountingInfo();
         Phone.waitFor(() -> server.advertClicks("2") == 1);
-        assertEquals(1, server.advertViews("2"));
+        assertEquals(views + 1, server.advertViews("2"));
 
         Phone.idle();
         root.findViewById(R.id.invite_friends_btn).performClick();
