@@ -255,8 +255,7 @@ public class TIGApplication  extends MultiDexApplication
 
     /**
      * Wipes preferences and the database, then writes the leave flag again so it is the only
-     * preference that survives. serviceConnection is set to null here, so a later bind or unbind
-     * through it would fail.
+     * preference that survives. serviceConnection is kept, so a later bind or unbind still works.
      */
     public static void reInitializedData() {
         AppUtils.deleteAllSharedPref();
@@ -264,7 +263,6 @@ public class TIGApplication  extends MultiDexApplication
 
         AppUtils.setSharedPref("already_leave_user", true);
 
-        serviceConnection = null;
         userInfo = null;
         adsChecker = null;
         adverts = null;

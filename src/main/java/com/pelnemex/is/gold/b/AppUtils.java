@@ -63,9 +63,9 @@ public class AppUtils {
             httpConn.connect();
 
             // Content length is -1 when the server omits it, and BufferedInputStream rejects a
-            // non-positive size, so that case ends in the catch and returns null.
+            // non-positive size, so that case reads through a default 8 KB buffer.
             int lengthBitmap = httpConn.getContentLength();
-            bufferedInputStream = new BufferedInputStream(httpConn.getInputStream(), lengthBitmap);
+            bufferedInputStream = new BufferedInputStream(httpConn.getInputStream(), lengthBitmap > 0 ? lengthBitmap : 8192);
             // decodeStream returns null on undecodable data; the next getHeight call then throws
             // and is caught, returning null.
             bitmap = BitmapFactory.decodeStream(bufferedInputStream);
@@ -274,9 +274,9 @@ public class AppUtils {
             }
         });
 
-        // The dismiss button is added only when forceAppUpdate is true; otherwise only the store
-        // button shows.
-        if (forceAppUpdate) {
+        // The dismiss button is added only when the update is not forced; a forced update shows
+        // only the store button.
+        if (!forceAppUpdate) {
             builder.setNegativeButton(context.getString(R.string.common_negative_popup_btn_text), new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();

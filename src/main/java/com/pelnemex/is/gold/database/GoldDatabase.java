@@ -52,15 +52,18 @@ public class GoldDatabase {
     }
     
     /**
-     * Reads one column of the first user row by its column name; an unknown name returns the empty
-     * string.
+     * Reads one column of the first user row by its column name; an unknown name or an empty table
+     * returns the empty string.
      */
     public String getUserDataFromDB(String table, String filed){
-		// If the table is empty, getUserInfo returns null and the next line throws a
-		// NullPointerException.
+		// If the table is empty, getUserInfo returns null and the empty string is returned.
 		InfoCursor infoCursor = query(table, null, null);
 		UserInfo userInfo = infoCursor.getUserInfo();
+		infoCursor.close();
 		String data = "";
+		if(userInfo == null){
+			return data;
+		}
 		if(filed.equals("phone")){
 			data = userInfo.getPhone();
 		} else if(filed.equals("android_id")){
@@ -121,7 +124,7 @@ public class GoldDatabase {
 	
     /**
      * The caller owns the returned cursor; the InfoCursor readers close it only when at least one
-     * row was read.
+     * row was read, so the readers below close it themselves as well.
      */
     public InfoCursor query(String table, String[] columns, String whereClause) {
        	Cursor wrapped = database.query(table, columns, whereClause, null, null, null, null);
@@ -134,12 +137,14 @@ public class GoldDatabase {
 	public List<AdsInfo> readAdsInfoAll() {
     	InfoCursor infoCursor = query("AD_INFO_TABLE", null, null);
     	List<AdsInfo> adsInfo = infoCursor.getAdsInfoAll();
+    	infoCursor.close();
     	return adsInfo;
     }
 	
 	public List<MissionInfo> readMissionsInfo() {
     	InfoCursor infoCursor = query("MISSION_INFO", null, null);
     	List<MissionInfo> missionInfo = infoCursor.getMissionsInfoAll();
+    	infoCursor.close();
     	return missionInfo;
     }
 	
@@ -149,6 +154,7 @@ public class GoldDatabase {
 	public UserInfo readUserInfo() {
     	InfoCursor infoCursor = query("TIG_DbTable", null, null);
     	UserInfo userInfo = infoCursor.getUserInfo();
+    	infoCursor.close();
     	return userInfo;
     }
 	

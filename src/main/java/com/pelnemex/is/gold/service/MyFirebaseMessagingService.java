@@ -23,7 +23,8 @@ import com.pelnemex.is.gold.ui.MainFActivity;
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     /**
-     * Builds a notification from data-message keys. Any key may be missing and then reads as null.
+     * Builds a notification from data-message keys. Any key may be missing and then reads as null;
+     * a missing message or summary is shown as empty text.
      */
     private void showNotification(RemoteMessage remoteMessage) {
         String title = remoteMessage.getData().get("title");
@@ -33,6 +34,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         String summary = remoteMessage.getData().get("summary");
         String link = remoteMessage.getData().get("link");
         String picture = remoteMessage.getData().get("image");
+        if (message == null) message = "";
+        if (summary == null) summary = "";
 
         Bitmap icon = BitmapFactory.decodeResource(this.getResources(), R.mipmap.ic_launcher);
         final Intent intent;

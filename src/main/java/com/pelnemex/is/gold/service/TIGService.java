@@ -151,6 +151,7 @@ public class TIGService extends Service {
 
 			final Notification notification = new Notification.Builder(this)
 					.setContentTitle("").setContentText("")
+					.setSmallIcon(R.mipmap.ic_gold_statusbar_bi)
 					.setPriority(Notification.PRIORITY_MIN)
 					.build();
 
@@ -525,6 +526,7 @@ public class TIGService extends Service {
 
 			final Notification notification = new Notification.Builder(getApplicationContext())
 					.setContentTitle("").setContentText("")
+					.setSmallIcon(R.mipmap.ic_gold_statusbar_bi)
 					.setPriority(Notification.PRIORITY_MIN)
 					.build();
 
@@ -552,7 +554,7 @@ public class TIGService extends Service {
 	 * delayed blank re-post and cancel.
 	 */
 	public static void setLockScreen(Context context, boolean isUse) {
-		Notification.Builder builder = new Notification.Builder(context);
+		Notification.Builder builder = new Notification.Builder(context).setSmallIcon(R.mipmap.ic_gold_statusbar_bi);
 
 		if(isUse)	{
 			Intent intent = new Intent(context, IntroActivity.class);

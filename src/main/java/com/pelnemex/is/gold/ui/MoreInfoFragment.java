@@ -123,7 +123,7 @@ public class MoreInfoFragment extends Fragment {
 
     private void showUpdateOrRecentVersion() {
         if(AppUtils.isAvailableUpdate()) {
-            AppUtils.showUpdatePopup(getActivity(), true);
+            AppUtils.showUpdatePopup(getActivity(), false);
         } else {
             String description = getString(R.string.popup_recent_version_description);
             Toast.makeText(getActivity(), description, Toast.LENGTH_LONG).show();

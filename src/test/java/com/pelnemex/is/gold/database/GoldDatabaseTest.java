@@ -108,6 +108,7 @@ public class GoldDatabaseTest {
     @Test
     public void emptyTablesReadAsNothingAndResetEmptiesThemAll() {
         assertNull(db.readUserInfo());
+        assertEquals("", db.getUserDataFromDB("TIG_DbTable", "gold"));
         assertNull(db.readAdsInfoAll());
         assertNull(db.readMissionsInfo());
 

@@ -14,6 +14,7 @@ import com.pelnemex.is.gold.Phone;
 import com.pelnemex.is.gold.TIGApplication;
 import com.pelnemex.is.gold.backend.BackendServer;
 import com.pelnemex.is.gold.ui.MainFActivity;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,6 +22,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.InetSocketAddress;
+import java.net.URL;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -77,16 +82,40 @@ public class MyFirebaseMessagingServiceTest {
         assertEquals("골드 두 배!", n.extras.getCharSequence(Notification.EXTRA_BIG_TEXT).toString());
         Intent open = shadowOf(n.contentIntent).getSavedIntent();
         assertEquals(MainFActivity.class.getName(), open.getComponent().getClassName());
+
+        assertNotNull(titled(push("type", "event", "title", "제목만"), "제목만"));
     }
 
     @Test
-    public void aPushWithAPictureShowsItAndOneWithALinkOpensTheLink() {
+    public void aPushWithAPictureShowsItAndOneWithALinkOpensTheLink() throws Exception {
         Notification picture = titled(push("title", "사진", "message", "m", "summary", "s",
                 "image", server.baseUrl() + "img/push.png", "link", "http://reward-app.example/event"), "사진");
         assertNotNull(picture.extras.getParcelable(Notification.EXTRA_PICTURE));
         Intent open = shadowOf(picture.contentIntent).getSavedIntent();
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertEquals("http://reward-app.example/event", open.getDataString());
+
+        // a picture sent without a content length (chunked) shows as well
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        try (InputStream in = new URL(server.baseUrl() + "img/push.png").openStream()) {
+            for (int b; (b = in.read()) >= 0; ) {
+                png.write(b);
+            }
+        }
+        HttpServer chunked = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        chunked.createContext("/", ex -> {
+            ex.sendResponseHeaders(200, 0);
+            ex.getResponseBody().write(png.toByteArray());
+            ex.close();
+        });
+        chunked.start();
+        try {
+            Notification n = titled(push("title", "청크", "message", "m", "summary", "s",
+                    "image", "http://127.0.0.1:" + chunked.getAddress().getPort() + "/push.png"), "청크");
+            assertNotNull(n.extras.getParcelable(Notification.EXTRA_PICTURE));
+        } finally {
+            chunked.stop(0);
+        }
     }
 
     @Test

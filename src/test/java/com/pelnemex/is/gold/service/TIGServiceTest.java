@@ -2,6 +2,7 @@ package com.pelnemex.is.gold.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,6 +25,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 
 import java.util.ArrayList;
@@ -148,7 +150,9 @@ public class TIGServiceTest {
     @Test
     public void aStoppedServiceIsRestartedByAlarmWithTheLockScreenOnAndAtBootUnlessTheUserLeft() {
         TIGApplication.getUserInfo().setUserLockScreen("N");
-        Robolectric.buildService(TIGService.class).create().startCommand(0, 1).destroy();
+        ServiceController<TIGService> off = Robolectric.buildService(TIGService.class).create().startCommand(0, 1);
+        assertNotNull(shadowOf(off.get()).getLastForegroundNotification().getSmallIcon());
+        off.destroy();
         assertFalse(TIGService.isRunning());
         assertEquals(60 * 1000L, alarm(ALARM + "RESTART").getIntervalMs());
         assertNull(alarm(ALARM + "ADS_UPDATE"));

@@ -159,6 +159,7 @@ public class MoreInfoFragmentTest {
         AlertDialog update = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(main.getString(R.string.common_recent_update_popup_message),
                 ((TextView) update.findViewById(android.R.id.message)).getText().toString());
+        assertEquals(View.VISIBLE, update.getButton(AlertDialog.BUTTON_NEGATIVE).getVisibility()); // not forced
         update.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Phone.idle();
         Intent store = shadowOf(main).getNextStartedActivity();
