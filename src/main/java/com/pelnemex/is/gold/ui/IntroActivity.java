@@ -172,6 +172,8 @@ public class IntroActivity extends AppCompatActivity {
                             jsonBody = CryptoUtil.AES_Decode(encodedBody, "PLACEHOLDER_AES_KEY_32_CHARS_XXX");
                         } catch (Exception e) {
                             e.printStackTrace();
+                            showMessageRes(R.string.common_not_received_msg_frome_server);
+                            return;
                         }
 
                         AppStartResult startResult = mgson.fromJson(jsonBody, AppStartResult.class);

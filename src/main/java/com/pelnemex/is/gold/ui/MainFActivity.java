@@ -17,6 +17,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -90,7 +91,8 @@ public class MainFActivity extends AppCompatActivity
 
     private CaulyCloseAd closeAd;
     /**
-     * True while the close ad or exit prompt is up. It is cleared only by a button on either one.
+     * True while the close ad or exit prompt is up. It is cleared by a button on either one, or by
+     * cancelling the prompt.
      */
     private boolean closeAdShown = false;
 
@@ -110,6 +112,12 @@ public class MainFActivity extends AppCompatActivity
                 .setNegativeButton("아니요", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
+                        closeAdShown = false;
+                    }
+                })
+                .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface dialogInterface) {
                         closeAdShown = false;
                     }
                 })
@@ -233,7 +241,7 @@ public class MainFActivity extends AppCompatActivity
                 // and stops its timer so hidden pages do not keep rotating.
                 switch (previousPage) {
                     case 0:
-                        // The fragment fields are assigned only in TabPagerAdapter.getItem, so
+                        // The fragment fields are assigned in TabPagerAdapter.instantiateItem, so
                         // these calls need that page to have been created.
                         TIGApplication.shuffleAdsList(myInfoFragment.getAdViewPager());
                         myInfoFragment.getAdViewPager().cancelTimer();
@@ -440,11 +448,13 @@ public class MainFActivity extends AppCompatActivity
             dialog.show();
 
             // The countdown starts 2.5 s after the dialog appears, so the guide cannot be
-            // dismissed for about 7.5 s.
+            // dismissed for about 7.5 s. onDestroy clears the timer, and then none is started.
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    countDownTimer.start();
+                    if (countDownTimer != null) {
+                        countDownTimer.start();
+                    }
                 }
             }, 2500);
 
@@ -486,7 +496,8 @@ public class MainFActivity extends AppCompatActivity
 
     /**
      * Fragments are created lazily and kept in the activity's fields, so page-change code can
-     * reach them. Positions past 4 yield null, so pageCount must not exceed 5.
+     * reach them; fragments restored with the activity skip getItem and are kept by
+     * instantiateItem. Positions past 4 yield null, so pageCount must not exceed 5.
      */
     public class TabPagerAdapter extends FragmentPagerAdapter {
         private int pageCount;
@@ -528,6 +539,15 @@ public class MainFActivity extends AppCompatActivity
                 default:
                     return null;
             }
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object fragment = super.instantiateItem(container, position);
+            if (fragment instanceof MyInfoFragment) myInfoFragment = (MyInfoFragment) fragment;
+            if (fragment instanceof ShopFragment) shopFragment = (ShopFragment) fragment;
+            if (fragment instanceof MoreInfoFragment) moreInfoFragment = (MoreInfoFragment) fragment;
+            return fragment;
         }
 
         @Override

@@ -1,5 +1,6 @@
 package com.pelnemex.is.gold.ui;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -231,8 +232,12 @@ public class MoreInfoFragment extends Fragment {
         email.putExtra(Intent.EXTRA_SUBJECT, mail_title);
         email.putExtra(Intent.EXTRA_TEXT, content_body);
         email.setData(Uri.parse("mailto:support@mail.example"));
-        // startActivity throws ActivityNotFoundException when no app handles mailto.
-        startActivity(email);
+        // startActivity throws ActivityNotFoundException when no app handles mailto; a toast says so.
+        try {
+            startActivity(email);
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(getActivity(), R.string.ask_email_no_mail_app, Toast.LENGTH_SHORT).show();
+        }
     }
 
     /**

@@ -58,7 +58,7 @@ public class OfferFragment extends Fragment{
         mTabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
 
         // Because the page count equals the tab count, each tab maps to exactly one page.
-        final OfferPagerAdapter pagerAdapter = new OfferPagerAdapter(getActivity().getSupportFragmentManager(), mTabLayout.getTabCount());
+        final OfferPagerAdapter pagerAdapter = new OfferPagerAdapter(getChildFragmentManager(), mTabLayout.getTabCount());
 
         mViewPager.setAdapter(pagerAdapter);
         // Together with the tab listener below, this keeps both views in step: a swipe selects the

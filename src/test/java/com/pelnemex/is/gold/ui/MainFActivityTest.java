@@ -14,6 +14,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.pelnemex.is.gold.Phone;
@@ -27,6 +28,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -104,10 +107,34 @@ public class MainFActivityTest {
         Phone.idle();
         assertFalse(main.isFinishing());
         assertTrue(pressBack(main));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).cancel(); // back or a touch outside
+        Phone.idle();
+        assertTrue(pressBack(main));
         ask = (AlertDialog) ShadowDialog.getLatestDialog();
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Phone.idle();
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void aMainScreenRecreatedWhileTheGuideWaitsKeepsItsTabsWorking() throws Exception {
+        IntroActivity intro = Robolectric.buildActivity(IntroActivity.class).setup().get();
+        Phone.waitFor(() -> intro.isFinishing());
+        ActivityController<MainFActivity> controller =
+                Robolectric.buildActivity(MainFActivity.class, shadowOf(intro).getNextStartedActivity()).setup();
+        Phone.startRequestedServices();
+        controller.recreate(); // e.g. turned, before the guide's countdown starts
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+
+        MainFActivity main = controller.get();
+        ViewPager pager = (ViewPager) main.findViewById(R.id.fragment_viewpager);
+        for (int page : new int[] {2, 0, 3, 4, 1}) {
+            pager.setCurrentItem(page);
+            Phone.idle();
+            assertEquals(page, ((TabLayout) main.findViewById(R.id.tab_layout)).getSelectedTabPosition());
+        }
+        ViewGroup offerPages = (ViewGroup) Phone.fragment(main, OfferFragment.class).getView().findViewById(R.id.offer_fragment_viewpager);
+        assertEquals(1, ((ViewGroup) offerPages.findViewById(R.id.embedView)).getChildCount()); // the first wall shows
     }
 
     @Test

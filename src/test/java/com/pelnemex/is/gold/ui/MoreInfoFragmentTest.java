@@ -210,6 +210,10 @@ public class MoreInfoFragmentTest {
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
         assertEquals("mailto:support@mail.example", mail.getDataString());
         assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains(TIGApplication.getUserInfo().getUserId()));
+        shadowOf(TIGApplication.getInstance()).checkActivities(true); // and on a phone with no mail app
+        click(more, R.id.menu_question_btn);
+        assertEquals(main.getString(R.string.ask_email_no_mail_app), ShadowToast.getTextOfLatestToast());
+        shadowOf(TIGApplication.getInstance()).checkActivities(false);
 
         View hidden = more.findViewById(R.id.hideMenuLayout);
         click(more, R.id.menu_more_btn);

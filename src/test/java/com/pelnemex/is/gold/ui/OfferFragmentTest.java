@@ -35,16 +35,17 @@ public class OfferFragmentTest {
         MainFActivity main = Phone.launch();
         ((TabLayout) main.findViewById(R.id.tab_layout)).getTabAt(2).select();
         assertEquals(2, ((ViewPager) main.findViewById(R.id.fragment_viewpager)).getCurrentItem());
-        View offer = Phone.fragment(main, OfferFragment.class).getView();
+        OfferFragment offerFragment = Phone.fragment(main, OfferFragment.class);
+        View offer = offerFragment.getView();
         TabLayout tabs = (TabLayout) offer.findViewById(R.id.sub_tab_layout);
         ViewPager pager = (ViewPager) offer.findViewById(R.id.offer_fragment_viewpager);
         assertEquals(2, tabs.getTabCount());
         assertEquals(2, pager.getAdapter().getCount());
 
-        ViewGroup tnk = (ViewGroup) Phone.fragment(main, TnkOfferWallFragment.class).getView().findViewById(R.id.embedView);
+        ViewGroup tnk = (ViewGroup) Phone.fragment(offerFragment.getChildFragmentManager(), TnkOfferWallFragment.class).getView().findViewById(R.id.embedView);
         assertEquals(1, tnk.getChildCount());
         assertNotNull(((AdListView) tnk.getChildAt(0)).findViewById(R.id.offerwall_adlist));
-        ViewGroup nas = (ViewGroup) Phone.fragment(main, OfferwallFragment.class).getView().findViewById(R.id.embedView);
+        ViewGroup nas = (ViewGroup) Phone.fragment(offerFragment.getChildFragmentManager(), OfferwallFragment.class).getView().findViewById(R.id.embedView);
         assertEquals(1, nas.getChildCount());
 
         tabs.getTabAt(1).select();

@@ -97,14 +97,14 @@ public class InputRecommenderPopup extends Dialog {
                         String status = result.getStatus();
                         String jsonResult = "";
                         try {
-                            // If decryption fails, jsonResult stays empty. In that case fromJson
-                            // returns null, and getGold() throws.
+                            // If decryption fails, jsonResult stays empty, and the reply is taken as
+                            // a failure below.
                             jsonResult = CryptoUtil.AES_Decode(result.getRdata(), TIGApplication.getUserInfo().getToken());
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
 
-                        if ("s".equals(status)) {
+                        if ("s".equals(status) && !jsonResult.isEmpty()) {
                             Gson gson = new Gson();
                             InputCodeResult inputCodeResult = gson.fromJson(jsonResult, InputCodeResult.class);
                             TIGApplication.getUserInfo().setGold(inputCodeResult.getGold());
@@ -124,8 +124,7 @@ public class InputRecommenderPopup extends Dialog {
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 // If decryption fails, errorString stays empty, so the generic
-                                // failure toast shows a second time below.
-                                Toast.makeText(context, R.string.popup_input_recommendar_failed, Toast.LENGTH_SHORT).show();
+                                // failure toast shows below.
                             }
                             if (!AppUtils.isEmpty(errorString)) {
                                 Toast.makeText(context, errorString, Toast.LENGTH_SHORT).show();
@@ -140,9 +139,9 @@ public class InputRecommenderPopup extends Dialog {
 
                 @Override
                 public void onFailure(Call<EncodedResult> call, Throwable t) {
-                    // A network failure only prints the stack trace. The user gets no message and
-                    // the dialog stays open.
+                    // A network failure shows the failure toast, and the dialog stays open.
                     t.printStackTrace();
+                    Toast.makeText(context, R.string.popup_input_recommendar_failed, Toast.LENGTH_SHORT).show();
 
                 }
             });

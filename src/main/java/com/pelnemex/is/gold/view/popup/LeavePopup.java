@@ -204,12 +204,9 @@ public class LeavePopup extends Dialog {
                     selectedReason = position;
                     enableLeaveButton();
                     holder.mItemView.setSelected(true);
-                    // deselect every other reason row
-                    for (int i = 0; i < reasons.size(); i++) {
-                        if (i != position) {
-                            // getChildAt indexes attached child views, not adapter positions, so
-                            // this only lines up while every row is on screen with none scrolled
-                            // away.
+                    // deselect every other reason row on screen
+                    for (int i = 0; i < mListView.getChildCount(); i++) {
+                        if (mListView.getChildAt(i) != holder.mItemView) {
                             mListView.getChildAt(i).setSelected(false);
                         }
                     }

@@ -89,6 +89,7 @@ public class MissionPopup extends Dialog {
                     TIGApplication.getService().setNextMissionAlarm(3 * 60 * 60 * 1000, true);
                     TIGApplication.requestMissionInfo(missionIndex, 1, 1);
                 }
+                shownCount = 0;
                 TIGApplication.startInternet(context, link);
                 if (!AppUtils.isEmpty(toastMsg)) {
                     Toast.makeText(context, toastMsg, Toast.LENGTH_LONG).show();

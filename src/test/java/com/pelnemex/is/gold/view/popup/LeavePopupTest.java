@@ -28,6 +28,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
@@ -35,6 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.List;
 
 /** A common phone screen: on Robolectric's default 470 dp height the sixth reason is off screen. */
 @RunWith(Phone.Runner.class)
@@ -104,10 +106,17 @@ public class LeavePopupTest {
     public void aRefusalOrANetworkFailureKeepsTheAccountAndTheApp() throws Exception {
         String code = TIGApplication.getUserInfo().getUserId();
         TIGApplication.getUserInfo().setUserId("NOBODY7"); // an account the server does not know
-        Dialog popup = new LeavePopup(main, Arrays.asList("a", "b"));
+        RuntimeEnvironment.setQualifiers("+land"); // a phone turned: not every reason fits
+        List<String> six = Arrays.asList("a", "b", "c", "d", "e", "f");
+        Dialog popup = new LeavePopup(main, six);
         popup.show();
         Phone.idle();
-        ((RecyclerView) popup.findViewById(R.id.reason_list)).getChildAt(0).performClick();
+        RecyclerView list = (RecyclerView) popup.findViewById(R.id.reason_list);
+        assertTrue(list.getChildCount() < six.size());
+        list.getChildAt(1).performClick();
+        list.getChildAt(0).performClick();
+        assertTrue(list.getChildAt(0).isSelected());
+        assertFalse(list.getChildAt(1).isSelected());
         click(popup, R.id.leave_btn);
         Phone.waitFor(() -> "등록되지 않은 사용자입니다.".equals(ShadowToast.getTextOfLatestToast()));
 
