@@ -566,7 +566,6 @@ public class TIGService extends Service {
 			builder
 					.setContentTitle(context.getString(R.string.app_name))
 					.setContentText(context.getString(R.string.notification_content_text))
-					.setSmallIcon(R.mipmap.ic_gold_statusbar_bi)
 					.setLargeIcon(icon)
 					.setWhen(0)
 					.setContentIntent(pendingIntent)
