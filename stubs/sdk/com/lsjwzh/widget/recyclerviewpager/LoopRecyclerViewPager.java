@@ -295,6 +295,11 @@ public class LoopRecyclerViewPager extends RecyclerViewPager {
             mAdapter.unregisterAdapterDataObserver(mObserver);
         }
 
+        @Override
+        public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+            mAdapter.onDetachedFromRecyclerView(recyclerView);
+        }
+
         // Any change to the caller's items may move every looped copy, so the whole list is redone.
         private void changed() {
             boolean wasEmpty = mEmpty;

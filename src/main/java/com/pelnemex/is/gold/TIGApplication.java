@@ -790,7 +790,9 @@ public class TIGApplication  extends MultiDexApplication
             lockScreenRollingCount = Integer.parseInt(result.getLsCount());
         }
 
-        if (result.getMision_last_time() != null) {
+        // getService() is null until the connection arrives; the calls on it are then skipped, and
+        // the service arms the ads alarm itself when it starts.
+        if (result.getMision_last_time() != null && getService() != null) {
             getService().RestartMissionTimer(result.getMision_last_time());
         }
 
@@ -803,7 +805,7 @@ public class TIGApplication  extends MultiDexApplication
 
                 // The alarm is cancelled and re-armed only when the interval changed, so an
                 // unchanged value leaves the existing schedule alone.
-                if (adsUpdateDuration != check) {
+                if (adsUpdateDuration != check && getService() != null) {
                     AppUtils.setSharedPref("ads_update_duration", adsUpdateDuration);
                     getService().setAdsUpdateAlarm(false);
                     getService().setAdsUpdateAlarm(true);

@@ -35,4 +35,8 @@ public class NativeExpressAdView extends FrameLayout {
     public void loadAd(AdRequest request) {
         // No fill.
     }
+
+    public void destroy() {
+        adListener = null;
+    }
 }

@@ -204,8 +204,10 @@ public class IntroActivity extends AppCompatActivity {
                             // back stack.
                             TIGApplication.updateAppStartResult(startResult);
                             TIGApplication.saveDB(1);
-                            TIGApplication.getService().downalodAdsImage();
-                            TIGApplication.getService().downalodMissionsImage();
+                            if (TIGApplication.getService() != null) {
+                                TIGApplication.getService().downalodAdsImage();
+                                TIGApplication.getService().downalodMissionsImage();
+                            }
 
                             MainFActivity.startActivity(IntroActivity.this);
 

@@ -126,13 +126,13 @@ public class MyInfoFragment extends Fragment {
 
     /**
      * Parses gold as an int and groups thousands, e.g. "1234567" becomes "1,234,567". Non-numeric
-     * text throws NumberFormatException. The text is the number alone, not the my_info_gold_num
-     * string used in onCreateView.
+     * text throws NumberFormatException. The text is the my_info_gold_num string, as in
+     * onCreateView.
      */
     private void updateGoldText() {
         String valueStr = TIGApplication.getUserInfo().getGold();
         valueStr = new DecimalFormat("#,###").format(Integer.valueOf(valueStr));
-        mGoldText.setText(valueStr);
+        mGoldText.setText(getString(R.string.my_info_gold_num, valueStr));
     }
 
     public LoopRecyclerViewPager getAdViewPager() {
@@ -245,11 +245,10 @@ public class MyInfoFragment extends Fragment {
     }
 
     /**
-     * Event-bus handler. It shows the raw gold string, without the grouping applied in
-     * updateGoldText.
+     * Event-bus handler. It shows the new gold as updateGoldText does.
      */
     @Subscribe
     public void onUpdateGold(GoldUpdateEvent data) {
-        mGoldText.setText(TIGApplication.getUserInfo().getGold());
+        updateGoldText();
     }
 }

@@ -49,7 +49,7 @@ public class MyInfoFragmentTest {
         MainFActivity main = Phone.launch();
         MyInfoFragment info = Phone.fragment(main, MyInfoFragment.class);
         View root = info.getView();
-        assertEquals("1,000", text(root, R.id.gold_text));
+        assertEquals("1,000 골드", text(root, R.id.gold_text));
         assertEquals("초대한 친구 0명", text(root, R.id.friend_invite_num));
         assertEquals("+500", text(root, R.id.invite_gold_text));
 
@@ -84,7 +84,7 @@ public class MyInfoFragmentTest {
         BackendServer.User friend = server.addUser("friend-phone");
         MainFActivity main = Phone.launch();
         TextView gold = (TextView) Phone.fragment(main, MyInfoFragment.class).getView().findViewById(R.id.gold_text);
-        assertEquals("1,000", gold.getText().toString());
+        assertEquals("1,000 골드", gold.getText().toString());
 
         TIGApplication.showRecommendarPopup(main, false);
         final InputRecommenderPopup popup = (InputRecommenderPopup) ShadowDialog.getLatestDialog();
@@ -92,6 +92,6 @@ public class MyInfoFragmentTest {
         Phone.idle();
         popup.findViewById(R.id.ok_btn).performClick();
         Phone.waitFor(() -> !popup.isShowing());
-        assertEquals("1500", gold.getText().toString().replace(",", ""));
+        assertEquals("1,500 골드", gold.getText().toString());
     }
 }

@@ -81,6 +81,15 @@ public class SignInTest {
     }
 
     @Test
+    public void aStartReplyWhileTheServiceIsDisconnectedStillOpensTheMainScreen() throws Exception {
+        shadowOf(app).getBoundServiceConnections().get(0).onServiceDisconnected(null);
+        final IntroActivity intro = startIntro();
+        Phone.waitFor(() -> intro.isFinishing());
+
+        assertEquals(MainFActivity.class.getName(), shadowOf(intro).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void forcedUpdateSendsToTheStoreWithNoWayOn() throws Exception {
         server.setForceUpdate("1", "업데이트가 필요합니다"); // the app's own version code
         IntroActivity intro = Robolectric.buildActivity(IntroActivity.class).setup().get();

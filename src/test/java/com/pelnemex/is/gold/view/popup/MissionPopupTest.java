@@ -92,7 +92,7 @@ public class MissionPopupTest {
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
         Phone.idle();
-        assertEquals("1,000", ((TextView) myInfo(main).findViewById(R.id.gold_text)).getText().toString());
+        assertEquals("1,000 골드", ((TextView) myInfo(main).findViewById(R.id.gold_text)).getText().toString());
     }
 
     @Test
