@@ -114,7 +114,7 @@ public class TIGApplication  extends MultiDexApplication
     /**
      * True when the server's notice index is above the last index stored locally. For example,
      * index 7 against a stored 5 counts as new, and 5 against 5 does not. Assumes notice is
-     * non-null, which onCreate ensures through get_Notice.
+     * non-null, which onCreate ensures through getNotice.
      */
     private static boolean hasNewNotice() {
         return (notice.getIndex() > notice.getLastIndex()) ? true : false;
@@ -210,7 +210,7 @@ public class TIGApplication  extends MultiDexApplication
         return userInfo;
     }
 
-    public static Notice get_Notice() {
+    public static Notice getNotice() {
         if (notice == null) {
             notice = new Notice();
         }
@@ -247,7 +247,7 @@ public class TIGApplication  extends MultiDexApplication
      * instance.
      */
     public static AdsChecker loadAdsChecker() {
-        String source = AppUtils.get_pref().getString("ads_checker_object", "");
+        String source = AppUtils.getSharedPref().getString("ads_checker_object", "");
         adsChecker = new Gson().fromJson(source, AdsChecker.class);
 
         return adsChecker;
@@ -279,8 +279,8 @@ public class TIGApplication  extends MultiDexApplication
      * still goes out with an empty sdata. On an "s" status the local mission count is reset before
      * the reply is decoded. A decode failure returns early, but the count has already been reset.
      */
-    public static void requestMissionInfo(final String position, final int goldCoin, int requestGold) {
-        RequestMissionInfo otherInfo = new RequestMissionInfo(position, goldCoin, requestGold);
+    public static void requestMissionInfo(final String idx, final int click, int pv) {
+        RequestMissionInfo otherInfo = new RequestMissionInfo(idx, click, pv);
         otherInfo.setAppVersionCode(getUserInfo().getAppVersionCode());
 
         Gson gson = new Gson();
@@ -345,7 +345,7 @@ public class TIGApplication  extends MultiDexApplication
         String dest = new Gson().toJson(adsChecker);
         // commit() writes synchronously on the calling thread, so the stored value is current once
         // this returns.
-        AppUtils.get_pref().edit().putString("ads_checker_object", dest).commit();
+        AppUtils.getSharedPref().edit().putString("ads_checker_object", dest).commit();
     }
 
     /**
@@ -388,11 +388,11 @@ public class TIGApplication  extends MultiDexApplication
      * the token. The same map is then cleared and reused for the outer form fields, so the plain
      * flag is not sent next to the encrypted data.
      */
-    public static void sendLockScreenInfo(Context context, boolean useLocksceen) {
+    public static void sendLockScreenInfo(Context context, boolean useLockscreen) {
         AppApi appApi = ApiClient.getClient();
         HashMap<String, String> dataMap = new HashMap<>();
 
-        String lockScreenState = useLocksceen ? "Y" : "N";
+        String lockScreenState = useLockscreen ? "Y" : "N";
         dataMap.put("use_lockscreen", lockScreenState);
         dataMap.put("app_version_code", getUserInfo().getAppVersionCode());
 
@@ -733,7 +733,7 @@ public class TIGApplication  extends MultiDexApplication
         userInfo.setForceUpdateVersion(result.getForce_update_version());
         userInfo.setLastAppVersion(result.getLast_app_version());
         userInfo.setToken(result.getToken());
-        userInfo.setLastMissionTime(result.getMision_last_time());
+        userInfo.setLastMissionTime(result.getMission_last_time());
 
         // Formats the invite reward with grouping commas, so "12000" becomes "12,000".
         DecimalFormat decimalFormat = new DecimalFormat("#,###");
@@ -792,8 +792,8 @@ public class TIGApplication  extends MultiDexApplication
 
         // getService() is null until the connection arrives; the calls on it are then skipped, and
         // the service arms the ads alarm itself when it starts.
-        if (result.getMision_last_time() != null && getService() != null) {
-            getService().RestartMissionTimer(result.getMision_last_time());
+        if (result.getMission_last_time() != null && getService() != null) {
+            getService().restartMissionTimer(result.getMission_last_time());
         }
 
         if (result.getAdvertUpdate() != null) {
@@ -917,7 +917,7 @@ public class TIGApplication  extends MultiDexApplication
         dbManager = new GoldDatabase(this.appContext);
 
         int lastNoticeIndex = AppUtils.getSharedPrefInt("last_notice_index_key");
-        get_Notice().setLastIndex(lastNoticeIndex);
+        getNotice().setLastIndex(lastNoticeIndex);
         // Alarms default to on when no setting has been saved.
         setUsingAlarm(AppUtils.getSharedPrefBoolean("alarm_setting", true));
 

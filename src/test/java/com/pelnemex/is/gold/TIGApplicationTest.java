@@ -79,7 +79,7 @@ public class TIGApplicationTest {
 
         assertEquals(7200000L, app.getAdsUpdateDuration());
         assertFalse(TIGApplication.isUsingAlarm());
-        assertEquals(4, TIGApplication.get_Notice().getLastIndex());
+        assertEquals(4, TIGApplication.getNotice().getLastIndex());
     }
 
     @Test

@@ -29,19 +29,19 @@ import java.util.List;
 
 public class AppUtils {
     /**
-     * Cached after the first get_pref call; every helper here shares this one preferences file.
+     * Cached after the first getSharedPref call; every helper here shares this one preferences file.
      */
     private static SharedPreferences prefs = null;
 
     public static void deleteAllSharedPref() {
         // clear plus synchronous commit blocks the calling thread until the file is written.
-        SharedPreferences.Editor editor = get_pref().edit();
+        SharedPreferences.Editor editor = getSharedPref().edit();
         editor.clear();
         editor.commit();
     }
 
     public static void deleteSharedPref(String key) {
-        SharedPreferences.Editor editor = get_pref().edit();
+        SharedPreferences.Editor editor = getSharedPref().edit();
         editor.remove(key);
         editor.commit();
     }
@@ -97,23 +97,23 @@ public class AppUtils {
     }
 
     public static boolean getSharedPrefBoolean(String key, boolean defValue) {
-        return get_pref().getBoolean(key, defValue);
+        return getSharedPref().getBoolean(key, defValue);
     }
 
     public static int getSharedPrefInt(String key) {
         // Missing keys read as 0, so an unset value and a stored 0 look the same.
-        return get_pref().getInt(key, 0);
+        return getSharedPref().getInt(key, 0);
     }
 
     public static long getSharedPrefLong(String key) {
-        return get_pref().getLong(key, 0);
+        return getSharedPref().getLong(key, 0);
     }
 
     public static String getSharedPrefString(String key, String defValue) {
-        return get_pref().getString(key, defValue);
+        return getSharedPref().getString(key, defValue);
     }
 
-    public static SharedPreferences get_pref() {
+    public static SharedPreferences getSharedPref() {
         if (prefs == null)
             prefs = TIGApplication.getInstance().getSharedPreferences("com.pelnemex.gift.shared", Context.MODE_PRIVATE);
 
@@ -183,7 +183,7 @@ public class AppUtils {
     }
 
     public static void resetMissionCount() {
-        SharedPreferences.Editor editor = get_pref().edit();
+        SharedPreferences.Editor editor = getSharedPref().edit();
         editor.remove("mission_gold");
         editor.remove("mission_time");
         // apply writes asynchronously, unlike the commit-based delete helpers above.
@@ -208,25 +208,25 @@ public class AppUtils {
     }
 
     public static void setSharedPref(String key, int value) {
-        SharedPreferences.Editor editor = get_pref().edit();
+        SharedPreferences.Editor editor = getSharedPref().edit();
         editor.putInt(key, value);
         SharedPreferencesCompat.EditorCompat.getInstance().apply(editor);
     }
 
     public static void setSharedPref(String key, long value) {
-        SharedPreferences.Editor editor = get_pref().edit();
+        SharedPreferences.Editor editor = getSharedPref().edit();
         editor.putLong(key, value);
         SharedPreferencesCompat.EditorCompat.getInstance().apply(editor);
     }
 
     public static void setSharedPref(String key, String value) {
-        SharedPreferences.Editor editor = get_pref().edit();
+        SharedPreferences.Editor editor = getSharedPref().edit();
         editor.putString(key, value);
         SharedPreferencesCompat.EditorCompat.getInstance().apply(editor);
     }
 
     public static void setSharedPref(String key, boolean value) {
-        SharedPreferences.Editor editor = get_pref().edit();
+        SharedPreferences.Editor editor = getSharedPref().edit();
         editor.putBoolean(key, value);
         SharedPreferencesCompat.EditorCompat.getInstance().apply(editor);
     }

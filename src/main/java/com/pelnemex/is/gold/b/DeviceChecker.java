@@ -31,9 +31,9 @@ public class DeviceChecker {
      * x86 디바이스 체크
      */
     public static boolean isx86Port() {
-        // Reads the kernel version string, not the CPU ABI; true when it contains "x86" or "bst".
-        final String cpuAbi = System.getProperty("os.version");
-        return (cpuAbi != null && cpuAbi.contains("x86")) || (cpuAbi != null && cpuAbi.contains("bst"));
+        // True when the kernel version string contains "x86" or "bst".
+        final String kernelVersion = System.getProperty("os.version");
+        return (kernelVersion != null && kernelVersion.contains("x86")) || (kernelVersion != null && kernelVersion.contains("bst"));
     }
 
 

@@ -54,12 +54,8 @@ public class AppStartResult {
 	@SerializedName("use_lockscreen")
 	private String use_lockscreen;
 	
-	/**
-	 * The field name is spelled mision_last_time; its JSON key and getter follow the annotation
-	 * and the method name, not the spelling.
-	 */
 	@SerializedName("mission_last_time")
-	private String mision_last_time;
+	private String mission_last_time;
 	
 	/**
 	 * Initialised lists and notice stay non-null when the key is absent, unless the JSON gives an
@@ -167,8 +163,8 @@ public class AppStartResult {
 		return ls_delay;
 	}
 
-	public String getMision_last_time() {
-		return mision_last_time;
+	public String getMission_last_time() {
+		return mission_last_time;
 	}
 
 	public List<Mission> getMissions() {

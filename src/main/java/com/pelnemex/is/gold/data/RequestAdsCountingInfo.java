@@ -37,7 +37,7 @@ public class RequestAdsCountingInfo {
             for (Map.Entry<String, Integer> entry : checker.getClickCounter().entrySet()) {
                 if (entry != null) {
                     if (entry.getKey() != null) {
-                        RequestAdsCountingInfo.Advert items = findList(entry.getKey().toString());
+                        RequestAdsCountingInfo.Advert items = findAdvert(entry.getKey().toString());
                         if (items != null) {
                             if (entry.getValue() != null)
                                 items.setClick(entry.getValue().toString());
@@ -68,7 +68,7 @@ public class RequestAdsCountingInfo {
      * Linear scan returning the first advert whose idx equals the argument, or null if none. An
      * advert with a null idx would throw here.
      */
-    private RequestAdsCountingInfo.Advert findList(String idx) {
+    private RequestAdsCountingInfo.Advert findAdvert(String idx) {
         RequestAdsCountingInfo.Advert items = null;
 
         for (RequestAdsCountingInfo.Advert rets : mAdvert) {

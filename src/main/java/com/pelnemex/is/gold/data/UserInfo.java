@@ -117,19 +117,18 @@ public class UserInfo {
      */
     public String getGold() {
 
-        // Converted to seconds to match the stored mission start time; despite the name, this is
-        // not milliseconds.
-        long currentTimeMs = System.currentTimeMillis() / 1000;
-        long mMissionStartTime = AppUtils.getSharedPrefLong("mission_time");
-        int mMissionGold = AppUtils.getSharedPrefInt("mission_gold");
+        // Converted to seconds to match the stored mission start time.
+        long currentTimeSec = System.currentTimeMillis() / 1000;
+        long missionStartTime = AppUtils.getSharedPrefLong("mission_time");
+        int missionGold = AppUtils.getSharedPrefInt("mission_gold");
 
         // Mission gold is held back for three hours (10800 seconds) after the mission starts
-        if (mMissionGold > 0 && mMissionStartTime > 0 && currentTimeMs < (mMissionStartTime + 10800L)) {
+        if (missionGold > 0 && missionStartTime > 0 && currentTimeSec < (missionStartTime + 10800L)) {
             // mGold must hold an integer string here or parseInt throws. Example: gold "500",
             // mission gold 50, start 1000 s, now 5000 s (before 11800) gives "450".
-            return String.valueOf(Integer.parseInt(mGold) - mMissionGold);
+            return String.valueOf(Integer.parseInt(mGold) - missionGold);
         }
-        else if (mMissionGold > 0 && mMissionStartTime > 0 && currentTimeMs >= (mMissionStartTime + 10800L)) {
+        else if (missionGold > 0 && missionStartTime > 0 && currentTimeSec >= (missionStartTime + 10800L)) {
             // After the hold ends the full mGold is returned, and the reset means later calls skip
             // both branches.
             AppUtils.resetMissionCount();

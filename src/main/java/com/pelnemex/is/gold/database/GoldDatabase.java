@@ -55,7 +55,7 @@ public class GoldDatabase {
      * Reads one column of the first user row by its column name; an unknown name or an empty table
      * returns the empty string.
      */
-    public String getUserDataFromDB(String table, String filed){
+    public String getUserDataFromDB(String table, String field){
 		// If the table is empty, getUserInfo returns null and the empty string is returned.
 		InfoCursor infoCursor = query(table, null, null);
 		UserInfo userInfo = infoCursor.getUserInfo();
@@ -64,41 +64,41 @@ public class GoldDatabase {
 		if(userInfo == null){
 			return data;
 		}
-		if(filed.equals("phone")){
+		if(field.equals("phone")){
 			data = userInfo.getPhone();
-		} else if(filed.equals("android_id")){
+		} else if(field.equals("android_id")){
 			data = userInfo.getAndroidId();
-		} else if(filed.equals("app_version")){
+		} else if(field.equals("app_version")){
 			data = userInfo.getAppVersion();
-		} else if(filed.equals("app_version_code")){
+		} else if(field.equals("app_version_code")){
 			data = userInfo.getAppVersionCode();
-		} else if(filed.equals("device_model")){
+		} else if(field.equals("device_model")){
 			data = userInfo.getDeviceModel();
-		} else if(filed.equals("os_version")){
+		} else if(field.equals("os_version")){
 			data = userInfo.getOsVersion();
-		} else if(filed.equals("os_API_level")){
+		} else if(field.equals("os_API_level")){
 			data = userInfo.getOsAPILevel();
-		} else if(filed.equals("gmail")){
+		} else if(field.equals("gmail")){
 			data = userInfo.getGmail();
-		} else if(filed.equals("fcm_token_id")){
+		} else if(field.equals("fcm_token_id")){
 			data = userInfo.getFcmToken();
-		} else if(filed.equals("ADId")){
+		} else if(field.equals("ADId")){
 			data = userInfo.getAdid();
-		} else if(filed.equals("package_name")){
+		} else if(field.equals("package_name")){
 			data = userInfo.getPackageName();
-		} else if(filed.equals("user_id")){
+		} else if(field.equals("user_id")){
 			data = userInfo.getUserId();
-		} else if(filed.equals("use_lockscreen")){
+		} else if(field.equals("use_lockscreen")){
 			data = userInfo.getUserLockScreen();
-		} else if(filed.equals("gold")){
+		} else if(field.equals("gold")){
 			data = userInfo.getGold();
-        } else if(filed.equals("friend_num")){
+        } else if(field.equals("friend_num")){
             data = userInfo.getFriendNum();
-        } else if(filed.equals("last_update_version")){
+        } else if(field.equals("last_update_version")){
             data = userInfo.getLastAppVersion();
-        } else if(filed.equals("force_update")){
+        } else if(field.equals("force_update")){
             data = userInfo.getForceUpdate();
-        } else if(filed.equals("force_update_version")){
+        } else if(field.equals("force_update_version")){
             data = userInfo.getForceUpdateVersion();
         }
 		return data;
@@ -179,12 +179,12 @@ public class GoldDatabase {
 	}
 	
 	/**
-	 * The first argument is a column name of the user table, not a table name; for example
-	 * ("gold", "120") sets gold to "120" on every row.
+	 * Sets one column of the user table; for example ("gold", "120") sets gold to "120" on every
+	 * row.
 	 */
-	public void updateData(String table, String data) {
+	public void updateData(String column, String data) {
 		ContentValues cv = new ContentValues();
-		cv.put(table, data);
+		cv.put(column, data);
         database.update("TIG_DbTable", cv, null, null);
 	}
 }

@@ -21,9 +21,9 @@ public class TIGReceiver extends BroadcastReceiver {
         if (intent.getAction().equals("android.intent.action.BOOT_COMPLETED")) {
             Logger.d(tag, "TIGReceiver - " + intent.getAction());
                 // Users who have already left are never restarted at boot.
-                boolean isAlreadyLeved = AppUtils.getSharedPrefBoolean("already_leave_user", false);
-                Logger.d(tag, "onReceive() - isAlreadyLeved : " + isAlreadyLeved);
-                if (!isAlreadyLeved) {
+                boolean isAlreadyLeft = AppUtils.getSharedPrefBoolean("already_leave_user", false);
+                Logger.d(tag, "onReceive() - isAlreadyLeft : " + isAlreadyLeft);
+                if (!isAlreadyLeft) {
                     TIGService.startService(context);
                     Logger.d(tag, "onReceive() - TIGService.startService(context)");
                 }

@@ -61,8 +61,8 @@ public class TIGService extends Service {
 	 */
 	public static final long POST_DELETE_ALARM_DELAY_TWO_DAYS = 2 * 24 * 60 * 60 * 1000;
 	public static final long NOTIFICATION_MAKE_DELAY = 8 * 60 * 60 * 1000;
-	public static final long MISSION_ENDED_ALARM_DELAY_PER_SECOND = 30 * 60 * 1000;
-	public static final long MISSON_RESTART_DELAY = 3 * 60 * 60 * 1000;
+	public static final long MISSION_ENDED_ALARM_DELAY = 30 * 60 * 1000;
+	public static final long MISSION_RESTART_DELAY = 3 * 60 * 60 * 1000;
 	
 	private BackgroundReceiver backgroundReceiver = null;
 
@@ -93,7 +93,7 @@ public class TIGService extends Service {
 		TIGApplication.saveAdsChecker();
 		registerRestartAlarm(true);
 		setAdsUpdateAlarm(false);
-		setNotificatonAlarm(false);
+		setNotificationAlarm(false);
 		setNextMissionAlarm(0, false);
 	}
 
@@ -104,7 +104,7 @@ public class TIGService extends Service {
 		running = true;
 
 		if(TIGApplication.isUsingAlarm()){
-			setNotificatonAlarm(true);
+			setNotificationAlarm(true);
 		}
 		
 		setAdsUpdateAlarm(true);
@@ -243,10 +243,10 @@ public class TIGService extends Service {
 
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			am.setExact(AlarmManager.ELAPSED_REALTIME_WAKEUP,
-					SystemClock.elapsedRealtime() + MISSION_ENDED_ALARM_DELAY_PER_SECOND, sender);
+					SystemClock.elapsedRealtime() + MISSION_ENDED_ALARM_DELAY, sender);
 		} else {
 			am.set(AlarmManager.ELAPSED_REALTIME_WAKEUP,
-					SystemClock.elapsedRealtime() + MISSION_ENDED_ALARM_DELAY_PER_SECOND, sender);
+					SystemClock.elapsedRealtime() + MISSION_ENDED_ALARM_DELAY, sender);
 		}
 		
 		Logger.d(TAG, "setMissionEndedAlarm()");
@@ -298,7 +298,7 @@ public class TIGService extends Service {
 		Logger.d(TAG, "setAdsUpdateAlarm() - " + enable);
 	}
 
-	public void setNotificatonAlarm(boolean enable) {
+	public void setNotificationAlarm(boolean enable) {
 		Intent intent = new Intent(this, TIGReceiver.class);
 		intent.setAction("action.time.is.gold.NOTIFICATION");
 		PendingIntent sender = PendingIntent.getBroadcast(this, 0, intent, 0);
@@ -312,10 +312,10 @@ public class TIGService extends Service {
 			am.cancel(sender);
 		}
 		
-		Logger.d(TAG, "setNotificatonAlarm() - " + enable);
+		Logger.d(TAG, "setNotificationAlarm() - " + enable);
 	}
 
-	private void resetPvCountingInfo2() {
+	private void resetPvCountingInfo() {
 		TIGApplication.getAdsChecker().reset();
 		Logger.d(TAG, "resetPvCountingInfo()");
 	}
@@ -330,10 +330,10 @@ public class TIGService extends Service {
 	 * time. For example, if it was 3,600 s ago, the remainder is 7,200 s and the alarm is set for
 	 * 7,200,000 ms.
 	 */
-	public void RestartMissionTimer(String nowPreviousTime) {
+	public void restartMissionTimer(String nowPreviousTime) {
 		long missionRemainTime;
 
-		long dateChangeBaseMissionTime = MISSON_RESTART_DELAY / 1000;
+		long dateChangeBaseMissionTime = MISSION_RESTART_DELAY / 1000;
 		long thisDateChangeBaseMissionTime = Long.parseLong(nowPreviousTime);
 		long previousDate = System.currentTimeMillis() / 1000 - thisDateChangeBaseMissionTime;
 		if (previousDate >= dateChangeBaseMissionTime) {
@@ -455,7 +455,7 @@ public class TIGService extends Service {
 
 								// The reset happens before decoding, so the counts are cleared
 								// even if the reply cannot be decoded.
-								resetPvCountingInfo2();
+								resetPvCountingInfo();
 
 								String plaintext = "";
 
@@ -473,7 +473,7 @@ public class TIGService extends Service {
 								// The decoded reply replaces the ad list, and its images are then
 								// pre-fetched.
 								TIGApplication.setAdvertList(startResult);
-								downalodAdsImage();
+								downloadAdsImage();
 							} else {
 								Logger.d(TAG, "sendAdsCountingInfo() - error: " + apiResult.getErrMsg());
 							}
@@ -486,7 +486,7 @@ public class TIGService extends Service {
 	 * downloadOnly only fills Glide's cache, so later displays of these URLs can load from disk.
 	 * The file passed to the callback is not used.
 	 */
-	public void downalodAdsImage() {
+	public void downloadAdsImage() {
 		for (AdsInfo advert : TIGApplication.getAdverts()) {
 			Glide
 					.with(getApplicationContext()).load(advert.getImageURL()).downloadOnly(new SimpleTarget<File>() {
@@ -500,7 +500,7 @@ public class TIGService extends Service {
 		}
 	}
 
-	public void downalodMissionsImage() {
+	public void downloadMissionsImage() {
 		for (MissionInfo missionInfo : TIGApplication.getMissions()) {
 			Glide.with(getApplicationContext()).load(missionInfo.getImageURL()).downloadOnly(new SimpleTarget<File>() {
 				@Override

@@ -205,8 +205,8 @@ public class IntroActivity extends AppCompatActivity {
                             TIGApplication.updateAppStartResult(startResult);
                             TIGApplication.saveDB(1);
                             if (TIGApplication.getService() != null) {
-                                TIGApplication.getService().downalodAdsImage();
-                                TIGApplication.getService().downalodMissionsImage();
+                                TIGApplication.getService().downloadAdsImage();
+                                TIGApplication.getService().downloadMissionsImage();
                             }
 
                             MainFActivity.startActivity(IntroActivity.this);

@@ -76,7 +76,7 @@ public class LockScreenActivity extends FragmentActivity {
     View mSettingContentView;
 
     @BindView(R.id.prev_arrow)
-    ImageView mPreView;
+    ImageView mPrevView;
 
     @BindView(R.id.next_arrow)
     ImageView mNextView;
@@ -228,10 +228,10 @@ public class LockScreenActivity extends FragmentActivity {
 
     private void setupAdPager() {
         // The layout manager is vertical, so the ads page up and down.
-        final LinearLayoutManager hLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
+        final LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         mAdViewpager.setTriggerOffset(0.0f);
         mAdViewpager.setFlingFactor(0f);
-        mAdViewpager.setLayoutManager(hLayoutManager);
+        mAdViewpager.setLayoutManager(layoutManager);
 
         AdsRecyclerAdapter adapter = new AdsRecyclerAdapter(this, requestManager, getFilteredAdverts(), true);
         mAdViewpager.setAdapter(adapter);
@@ -277,13 +277,13 @@ public class LockScreenActivity extends FragmentActivity {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // Each arrow is hidden while the first or last adapter position is fully on
                 // screen.
-                if (hLayoutManager.findFirstCompletelyVisibleItemPosition() == 0) {
-                    mPreView.setVisibility(View.GONE);
+                if (layoutManager.findFirstCompletelyVisibleItemPosition() == 0) {
+                    mPrevView.setVisibility(View.GONE);
                 } else {
-                    mPreView.setVisibility(View.VISIBLE);
+                    mPrevView.setVisibility(View.VISIBLE);
                 }
 
-                if (hLayoutManager.findLastCompletelyVisibleItemPosition() == mAdViewpager.getAdapter().getItemCount() - 1) {
+                if (layoutManager.findLastCompletelyVisibleItemPosition() == mAdViewpager.getAdapter().getItemCount() - 1) {
                     mNextView.setVisibility(View.GONE);
                 } else {
                     mNextView.setVisibility(View.VISIBLE);
@@ -447,7 +447,7 @@ public class LockScreenActivity extends FragmentActivity {
         final int dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
         final String strHour = String.valueOf(hour);
         // The minute is zero-padded, so 5 becomes "05".
-        final String strMonth = String.format("%02d", minute);
+        final String strMinute = String.format("%02d", minute);
 
         String weekStr = "";
 
@@ -471,13 +471,13 @@ public class LockScreenActivity extends FragmentActivity {
 
         // Type 0 updates only the time, type 1 only the date, and any other type both.
         if (item.getType() == 0) {
-            mTimeTextView.setText(strHour + ":" + strMonth);
+            mTimeTextView.setText(strHour + ":" + strMinute);
             mAmPmTextView.setText(amStr);
         } else if (item.getType() == 1) {
             mDateTextView.setText(String.valueOf(month) + "월 " + String.valueOf(day) + "일" + " (" + weekStr + ")");
 
         } else {
-            mTimeTextView.setText(strHour + ":" + strMonth);
+            mTimeTextView.setText(strHour + ":" + strMinute);
             mAmPmTextView.setText(amStr);
             mDateTextView.setText(String.valueOf(month) + "월 " + String.valueOf(day) + "일" + " (" + weekStr + ")");
         }

@@ -50,7 +50,7 @@ public class LockScreenActivity_ViewBinding<T extends LockScreenActivity> implem
       }
     });
     target.mSettingContentView = Utils.findRequiredView(source, R.id.setting_content_view, "field 'mSettingContentView'");
-    target.mPreView = Utils.findRequiredViewAsType(source, R.id.prev_arrow, "field 'mPreView'", ImageView.class);
+    target.mPrevView = Utils.findRequiredViewAsType(source, R.id.prev_arrow, "field 'mPrevView'", ImageView.class);
     target.mNextView = Utils.findRequiredViewAsType(source, R.id.next_arrow, "field 'mNextView'", ImageView.class);
     target.mContentView = Utils.findRequiredViewAsType(source, R.id.content_layout, "field 'mContentView'", FrameLayout.class);
     target.mCoinBtn = Utils.findRequiredViewAsType(source, R.id.coin_btn, "field 'mCoinBtn'", Button.class);
@@ -95,7 +95,7 @@ public class LockScreenActivity_ViewBinding<T extends LockScreenActivity> implem
     target.mLockSwitch = null;
     target.mSettingBtn = null;
     target.mSettingContentView = null;
-    target.mPreView = null;
+    target.mPrevView = null;
     target.mNextView = null;
     target.mContentView = null;
     target.mCoinBtn = null;

@@ -66,7 +66,7 @@ public class MainFActivity extends AppCompatActivity
     ViewPager mViewPager;
 
     @BindView(R.id.admixerView)
-    AdView mAdMixeView;
+    AdView mAdMixerView;
 
     private MyInfoFragment myInfoFragment;
     private InviteFragment inviteFragment;
@@ -183,9 +183,9 @@ public class MainFActivity extends AppCompatActivity
         ImageView mainTabItemIconImg = (ImageView) mainTabItem.findViewById(R.id.icon_img);
         mainTabItemIconImg.setImageResource(R.drawable.selector_main_tab_1_background);
 
-        View quizTabItem = getLayoutInflater().inflate(R.layout.tab_main_item2, tabLayout, false);
-        ImageView quizTabItemIconImg = (ImageView) quizTabItem.findViewById(R.id.icon_img);
-        quizTabItemIconImg.setImageResource(R.drawable.selector_main_tab_2_background);
+        View inviteTabItem = getLayoutInflater().inflate(R.layout.tab_main_item2, tabLayout, false);
+        ImageView inviteTabItemIconImg = (ImageView) inviteTabItem.findViewById(R.id.icon_img);
+        inviteTabItemIconImg.setImageResource(R.drawable.selector_main_tab_2_background);
 
         View chargeItem = getLayoutInflater().inflate(R.layout.tab_main_item2, tabLayout, false);
         ImageView chargeItemIconImg = (ImageView) chargeItem.findViewById(R.id.icon_img);
@@ -205,7 +205,7 @@ public class MainFActivity extends AppCompatActivity
 
         tabLayout = (TabLayout) findViewById(R.id.tab_layout);
         tabLayout.addTab(tabLayout.newTab().setCustomView(mainTabItem));
-        tabLayout.addTab(tabLayout.newTab().setCustomView(quizTabItem));
+        tabLayout.addTab(tabLayout.newTab().setCustomView(inviteTabItem));
         tabLayout.addTab(tabLayout.newTab().setCustomView(chargeItem));
         tabLayout.addTab(tabLayout.newTab().setCustomView(shopTabItem));
         tabLayout.addTab(tabLayout.newTab().setCustomView(moreTabItem));
@@ -359,9 +359,9 @@ public class MainFActivity extends AppCompatActivity
         /* Banner Ads */
         AdInfo adInfo = new AdInfo("YOUR_ADMIXER_APP_KEY");
 
-        mAdMixeView.setAdInfo(adInfo, this);
-        mAdMixeView.setAdAnimation(AdView.AdAnimation.RightSlide);
-        mAdMixeView.setAdViewListener(new AdViewListener() {
+        mAdMixerView.setAdInfo(adInfo, this);
+        mAdMixerView.setAdAnimation(AdView.AdAnimation.RightSlide);
+        mAdMixerView.setAdViewListener(new AdViewListener() {
 
             @Override
             public void onFailedToReceiveAd(int errorCode, String message, AdView adView) {
@@ -377,7 +377,7 @@ public class MainFActivity extends AppCompatActivity
 
         });
         // The mediated banner from that network is kept at a fixed 50 height.
-        mAdMixeView.setAdapterOption("cauly", "bannerHeight", "fixed", "Fixed_50");
+        mAdMixerView.setAdapterOption("cauly", "bannerHeight", "fixed", "Fixed_50");
 
         //Set app code for each mediated ad network
         AdMixerManager.getInstance().setAdapterDefaultAppCode("cauly", "YOUR_CAULY_APP_CODE");
@@ -387,7 +387,7 @@ public class MainFActivity extends AppCompatActivity
     private void showNotice() {
         // A popup appears only when the notice is flagged as updated. Confirming clears the flag
         // through markNoticeRead.
-        if (TIGApplication.get_Notice().isUpdatedNotice()) {
+        if (TIGApplication.getNotice().isUpdatedNotice()) {
             NoticePopup popup = new NoticePopup(this, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -395,16 +395,16 @@ public class MainFActivity extends AppCompatActivity
                 }
             });
             popup.show();
-            popup.setNoticeText(TIGApplication.get_Notice().getContent());
+            popup.setNoticeText(TIGApplication.getNotice().getContent());
         }
     }
 
     private void markNoticeRead() {
         // The index is kept both in memory and in shared preferences, so the same notice is not
         // flagged again later.
-        TIGApplication.get_Notice().setLastIndex(TIGApplication.get_Notice().getIndex());
-        AppUtils.setSharedPref("last_notice_index_key", TIGApplication.get_Notice().getIndex());
-        TIGApplication.get_Notice().setUpdatedNotice(false);
+        TIGApplication.getNotice().setLastIndex(TIGApplication.getNotice().getIndex());
+        AppUtils.setSharedPref("last_notice_index_key", TIGApplication.getNotice().getIndex());
+        TIGApplication.getNotice().setUpdatedNotice(false);
     }
 
     private void showInitialGuide() {
@@ -581,7 +581,7 @@ public class MainFActivity extends AppCompatActivity
 
         setContentView(R.layout.activity_main);
 
-        // Binding needs the layout set first. setupBannerAd below uses the bound mAdMixeView.
+        // Binding needs the layout set first. setupBannerAd below uses the bound mAdMixerView.
         ButterKnife.bind(this);
 
         firebaseAnalytics = FirebaseAnalytics.getInstance(this);

@@ -20,7 +20,7 @@ public class MainFActivity_ViewBinding<T extends MainFActivity> implements Unbin
 
     // Fails at bind time if the layout lacks either required view.
     target.mViewPager = Utils.findRequiredViewAsType(source, R.id.fragment_viewpager, "field 'mViewPager'", ViewPager.class);
-    target.mAdMixeView = Utils.findRequiredViewAsType(source, R.id.admixerView, "field 'mAdMixeView'", AdView.class);
+    target.mAdMixerView = Utils.findRequiredViewAsType(source, R.id.admixerView, "field 'mAdMixerView'", AdView.class);
   }
 
   @Override
@@ -30,7 +30,7 @@ public class MainFActivity_ViewBinding<T extends MainFActivity> implements Unbin
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
 
     target.mViewPager = null;
-    target.mAdMixeView = null;
+    target.mAdMixerView = null;
 
     this.target = null;
   }

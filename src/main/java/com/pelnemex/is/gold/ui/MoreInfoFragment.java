@@ -80,7 +80,7 @@ public class MoreInfoFragment extends Fragment {
 
         Toast.makeText(getActivity(), alert, Toast.LENGTH_SHORT).show();
 
-        TIGApplication.getService().setNotificatonAlarm(enable);
+        TIGApplication.getService().setNotificationAlarm(enable);
     }
 
     ////////// ADS VIEWPAGER /////////////////////////////////////
@@ -268,7 +268,7 @@ public class MoreInfoFragment extends Fragment {
      */
     public void checkNoticeUpdated() {
         View newIconImage = mMenuNoticeBtn.findViewById(R.id.new_icon_image);
-        if(TIGApplication.get_Notice().isUpdatedNotice()) {
+        if(TIGApplication.getNotice().isUpdatedNotice()) {
             newIconImage.setVisibility(View.VISIBLE);
         } else {
             newIconImage.setVisibility(View.GONE);

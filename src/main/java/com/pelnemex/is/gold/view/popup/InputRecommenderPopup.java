@@ -74,17 +74,17 @@ public class InputRecommenderPopup extends Dialog {
             Gson gson = new Gson();
             String json = gson.toJson(requestRecommenderInfo);
 
-            String encrpyted = "";
+            String encrypted = "";
 
             try {
                 // If encryption fails, an empty sdata is still sent.
-                encrpyted = CryptoUtil.AES_Encode(json, TIGApplication.getUserInfo().getToken());
+                encrypted = CryptoUtil.AES_Encode(json, TIGApplication.getUserInfo().getToken());
             } catch (Exception e) {
                 e.printStackTrace();
             }
             HashMap<String, String> param = new HashMap<String, String>();
             param.put("uu_number", TIGApplication.getUserInfo().getUserId());
-            param.put("sdata", encrpyted);
+            param.put("sdata", encrypted);
 
             Call<EncodedResult> call = appApi.reqRecommenderCode(param);
             call.enqueue(new Callback<EncodedResult>() {

@@ -123,15 +123,15 @@ public class LeavePopup extends Dialog {
         Gson gson = new Gson();
         String json = gson.toJson(info);
         // If encryption throws, the request still goes out with an empty sdata value.
-        String token = "";
+        String encrypted = "";
         try {
-            token = CryptoUtil.AES_Encode(json, TIGApplication.getUserInfo().getToken());
+            encrypted = CryptoUtil.AES_Encode(json, TIGApplication.getUserInfo().getToken());
         } catch (Exception e) {
             e.printStackTrace();
         }
         HashMap<String, String> params = new HashMap<>();
         params.put("uu_number", TIGApplication.getUserInfo().getUserId());
-        params.put("sdata", token);
+        params.put("sdata", encrypted);
 
         (service.reqLeaveInfo(params)).enqueue(new Callback<EncodedResult>() {
 
@@ -249,11 +249,11 @@ public class LeavePopup extends Dialog {
 
         private final Paint paint = new Paint();
 
-        public DividerDecoration(Context context, int color, float bottomPadding) {
+        public DividerDecoration(Context context, int color, float lineWidth) {
             paint.setColor(color);
             paint.setStrokeWidth(TypedValue.applyDimension(
                     TypedValue.COMPLEX_UNIT_DIP,
-                    bottomPadding,
+                    lineWidth,
                     context.getResources().getDisplayMetrics()
             ));
         }

@@ -96,7 +96,7 @@ public class LeavePopupTest {
         Intent stopped = shadowOf(TIGApplication.getInstance()).getNextStoppedService();
         assertEquals(TIGService.class.getName(), stopped.getComponent().getClassName());
         assertFalse(shadowOf(TIGApplication.getInstance()).getUnboundServiceConnections().isEmpty());
-        assertEquals(Arrays.asList("already_leave_user"), Arrays.asList(AppUtils.get_pref().getAll().keySet().toArray()));
+        assertEquals(Arrays.asList("already_leave_user"), Arrays.asList(AppUtils.getSharedPref().getAll().keySet().toArray()));
         assertTrue(TIGApplication.isLeavedUser());
         assertEquals(0, TIGApplication.getDBManager().getUserInfoRowCount());
         assertEquals(0, TIGApplication.getDBManager().getAdsInfoRowCount());
