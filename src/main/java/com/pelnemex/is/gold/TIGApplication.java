@@ -95,14 +95,14 @@ public class TIGApplication  extends MultiDexApplication
 
     /**
      * Builds the fixed entry that setAdvertList puts in slot 0 in place of the server's first
-     * advert. Only type 1 sets an ad type; every other type gets just the default gold icon "1"
+     * advert. Only ADMOB sets an ad type; every other type gets just the default gold icon "1"
      * and position "9".
      */
     private static AdsInfo createAdsInfo(int type) {
         AdsInfo adsInfo = new AdsInfo();
 
-        if (type == 1) {
-            adsInfo.setAdType(1);
+        if (type == AdsInfo.ADMOB) {
+            adsInfo.setAdType(AdsInfo.ADMOB);
         }
 
         adsInfo.setGoldIcon("1");
@@ -446,8 +446,8 @@ public class TIGApplication  extends MultiDexApplication
     /**
      * The list object is reused rather than replaced, so holders of getAdverts() see the new
      * contents. Index 0 of the server list is always swapped for the fixed entry from
-     * createAdsInfo(1). The contains check skips entries that equal one already added, under
-     * AdsInfo's own equality.
+     * createAdsInfo(AdsInfo.ADMOB). The contains check skips entries that equal one already
+     * added, under AdsInfo's own equality.
      */
     public static void setAdvertList(AppStartResult appStartResult) {
         adverts = getAdverts();
@@ -461,7 +461,7 @@ public class TIGApplication  extends MultiDexApplication
             AdsInfo adsInfo = new AdsInfo();
 
             if (i == 0) {
-                adsInfo = createAdsInfo(1);
+                adsInfo = createAdsInfo(AdsInfo.ADMOB);
             } else {
                 adsInfo.setIndex(list.get(i).getIdx());
                 adsInfo.setType(list.get(i).getTp());
@@ -695,7 +695,7 @@ public class TIGApplication  extends MultiDexApplication
         if (pager.getAdapter() instanceof AdsRecyclerAdapter) {
             ((AdsRecyclerAdapter) pager.getAdapter()).shuffleItem();
 
-            if (Build.VERSION.SDK_INT < 19) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                 pager.getLayoutManager().scrollToPosition(0);
             } else {
                 int currentPosition = pager.getCurrentPosition();
@@ -762,14 +762,14 @@ public class TIGApplication  extends MultiDexApplication
         }
 
         // The server sends seconds, and both stored copies are in milliseconds: "60" becomes
-        // 60000. With no value, 172800000 ms is used, which is 48 hours.
+        // 60000. With no value, the two-day default is used.
         if (result.getKasPostDeleteDelay() != null && !result.getKasPostDeleteDelay().isEmpty()) {
             long delay = Long.parseLong(result.getKasPostDeleteDelay());
             userInfo.setPostDeleteDelay(delay * 1000);
 
             AppUtils.setSharedPref("last_kastory_post_delete_delay", delay * 1000);
         } else {
-            userInfo.setPostDeleteDelay(172800000L);
+            userInfo.setPostDeleteDelay(TIGService.POST_DELETE_ALARM_DELAY_TWO_DAYS);
         }
 
         if (result.getPersonalDomainUrl() != null && !result.getPersonalDomainUrl().isEmpty()) {

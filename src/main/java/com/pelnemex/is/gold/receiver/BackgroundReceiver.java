@@ -75,10 +75,9 @@ public class BackgroundReceiver extends BroadcastReceiver {
                         context.startActivity(i);
                 }
             } else if (intent.getAction().equals(Intent.ACTION_TIME_TICK)) {
-                // The ints passed to DisplayMode are 0 on each minute tick and 1 on a date change.
-                InstanceProvider.getInstance().post(new DisplayMode(0));
+                InstanceProvider.getInstance().post(new DisplayMode(DisplayMode.TIME));
             } else if (intent.getAction().equals(Intent.ACTION_DATE_CHANGED)) {
-                InstanceProvider.getInstance().post(new DisplayMode(1));
+                InstanceProvider.getInstance().post(new DisplayMode(DisplayMode.DATE));
             }
         }
     }

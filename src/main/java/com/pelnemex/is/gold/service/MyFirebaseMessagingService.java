@@ -58,7 +58,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         Notification noti;
         // Below API 16 only the compat big-text style is used, with no ticker, large icon or
         // picture.
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             noti = new NotificationCompat.Builder(this)
                     .setSmallIcon(R.mipmap.ic_gold_statusbar_bi)
                     .setContentTitle(title)

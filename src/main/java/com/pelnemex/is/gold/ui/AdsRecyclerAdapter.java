@@ -219,7 +219,7 @@ public class AdsRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 ((FrameLayout) adHolder.itemView).removeAllViews();
                 // One adView instance exists, so it is taken out of the row that held it before
                 // (two rows of type 1 can be bound at once) and moved into this one.
-                if (ads.get(position).getAdType() == 1) {
+                if (ads.get(position).getAdType() == AdsInfo.ADMOB) {
                     if (adView.getParent() instanceof ViewGroup) {
                         ((ViewGroup) adView.getParent()).removeView(adView);
                     }
@@ -237,7 +237,7 @@ public class AdsRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         View imageLayoutView = LayoutInflater.from(context).inflate(R.layout.vertical_recycler_view_item, parent, false);
         View adLayoutView = LayoutInflater.from(context).inflate(R.layout.vertical_recycler_view_item2, parent, false);
         // 0: 이미지 광고, 그 외: 애드몹 광고
-        return viewType == 0 ? new ImageAdViewHolder(imageLayoutView) : new AdViewHolder(adLayoutView);
+        return viewType == AdsInfo.DEFAULT ? new ImageAdViewHolder(imageLayoutView) : new AdViewHolder(adLayoutView);
     }
 
     @Override

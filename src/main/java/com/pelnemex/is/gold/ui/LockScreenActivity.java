@@ -206,8 +206,7 @@ public class LockScreenActivity extends FragmentActivity {
             }
         });
 
-        // Type 2 fills in both the time and the date.
-        updateDateTime(new DisplayMode(2));
+        updateDateTime(new DisplayMode(DisplayMode.BOTH));
         setLockSwitchState(TIGApplication.isLockScreenUsed());
 
         Typeface mTypeface = Typeface.createFromAsset(getAssets(),"GeosansLight.ttf");
@@ -260,9 +259,9 @@ public class LockScreenActivity extends FragmentActivity {
                 TIGApplication.getAdsChecker().updatePvData(info.getIndex());
 
                 AdsRecyclerAdapter adapter = ((AdsRecyclerAdapter) mAdViewpager.getAdapter());
-                // An ad of type 1 whose AdMob view is not ready yet is skipped. The pager moves
+                // An AdMob ad whose view is not ready yet is skipped. The pager moves
                 // one more page in the direction of the swipe.
-                if (info.getAdType() == 1 && !adapter.isAdmobViewReady()) {
+                if (info.getAdType() == AdsInfo.ADMOB && !adapter.isAdmobViewReady()) {
                     if (oldPosition < newPosition) {
                         mAdViewpager.scrollToPosition(newPosition + 1);
                     } else {
@@ -469,11 +468,11 @@ public class LockScreenActivity extends FragmentActivity {
         }
 
 
-        // Type 0 updates only the time, type 1 only the date, and any other type both.
-        if (item.getType() == 0) {
+        // TIME updates only the time, DATE only the date, and any other type both.
+        if (item.getType() == DisplayMode.TIME) {
             mTimeTextView.setText(strHour + ":" + strMinute);
             mAmPmTextView.setText(amStr);
-        } else if (item.getType() == 1) {
+        } else if (item.getType() == DisplayMode.DATE) {
             mDateTextView.setText(String.valueOf(month) + "월 " + String.valueOf(day) + "일" + " (" + weekStr + ")");
 
         } else {

@@ -108,10 +108,10 @@ public class MoreInfoFragment extends Fragment {
 
                 // skip an AdMob page whose view is not ready yet, in the direction of the swipe
                 AdsRecyclerAdapter adapter = (AdsRecyclerAdapter) mAdViewPager.getAdapter();
-                // Only AdMob pages (type 1) are checked, and the skip goes one page further in the
+                // Only AdMob pages are checked, and the skip goes one page further in the
                 // direction of the swipe, e.g. moving from 3 to 4 jumps to 5. This relies on the
                 // loop pager to keep newPosition + 1 and newPosition - 1 in range at either end.
-                if(adsInfo.getAdType() == 1 && !adapter.isAdmobViewReady()){
+                if(adsInfo.getAdType() == AdsInfo.ADMOB && !adapter.isAdmobViewReady()){
                     if(oldPosition < newPosition) {
                         mAdViewPager.scrollToPosition(newPosition + 1);
                     } else {

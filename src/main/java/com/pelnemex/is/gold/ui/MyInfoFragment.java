@@ -94,7 +94,7 @@ public class MyInfoFragment extends Fragment {
                 TIGApplication.getAdsChecker().updatePvData(currentData.getIndex());
                 AdsRecyclerAdapter adsAdapter = (AdsRecyclerAdapter) mAdViewPager.getAdapter();
                 // Skip an AdMob page whose view is not ready yet
-                if(currentData.getAdType() == 1) {
+                if(currentData.getAdType() == AdsInfo.ADMOB) {
                     if(!adsAdapter.isAdmobViewReady()) {
                         // Skipping follows the swipe direction: forward moves to currentPosition +
                         // 1, backward to currentPosition - 1.

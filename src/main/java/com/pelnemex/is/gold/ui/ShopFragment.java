@@ -97,7 +97,7 @@ public class ShopFragment extends Fragment {
                 TIGApplication.getAdsChecker().updatePvData(currentData.getIndex());
                 AdsRecyclerAdapter adsAdapter = (AdsRecyclerAdapter) mAdViewPager.getAdapter();
                 // Skip an AdMob page whose view is not ready yet
-                if(currentData.getAdType() == 1) {
+                if(currentData.getAdType() == AdsInfo.ADMOB) {
                     if(!adsAdapter.isAdmobViewReady()) {
                         if (previousPosition < currentPosition) {
                             mAdViewPager.scrollToPosition(currentPosition + 1);

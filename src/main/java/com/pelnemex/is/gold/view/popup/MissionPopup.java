@@ -84,9 +84,8 @@ public class MissionPopup extends Dialog {
                 if (!"http://cafe.example/board/7".equals(link)) {
                     TIGApplication.getService().setIsMissionReady(false);
                     TIGApplication.getService().setMissionEndedAlarm();
-                    // 3 * 60 * 60 * 1000 = 10,800,000 ms, i.e. the next mission is scheduled three
-                    // hours ahead.
-                    TIGApplication.getService().setNextMissionAlarm(3 * 60 * 60 * 1000, true);
+                    // The next mission is scheduled three hours ahead.
+                    TIGApplication.getService().setNextMissionAlarm(TIGService.MISSION_RESTART_DELAY, true);
                     TIGApplication.requestMissionInfo(missionIndex, 1, 1);
                 }
                 shownCount = 0;
@@ -134,7 +133,7 @@ public class MissionPopup extends Dialog {
     public void resetMission() {
         if (TIGApplication.getService().getMissionReady()) {
             TIGApplication.getService().setIsMissionReady(false);
-            TIGApplication.getService().setNextMissionAlarm(3 * 60 * 60 * 1000, true);
+            TIGApplication.getService().setNextMissionAlarm(TIGService.MISSION_RESTART_DELAY, true);
             TIGApplication.requestMissionInfo(missionIndex, 0, 1);
         }
     }
