@@ -117,7 +117,7 @@ public class TIGApplication  extends MultiDexApplication
      * non-null, which onCreate ensures through getNotice.
      */
     private static boolean hasNewNotice() {
-        return (notice.getIndex() > notice.getLastIndex()) ? true : false;
+        return notice.getIndex() > notice.getLastIndex();
     }
 
     /**
@@ -397,7 +397,7 @@ public class TIGApplication  extends MultiDexApplication
         dataMap.put("app_version_code", getUserInfo().getAppVersionCode());
 
         Gson gson = new Gson();
-        String otherData = gson.toJson(dataMap).toString();
+        String otherData = gson.toJson(dataMap);
         String encodedData = "";
         try {
             encodedData = CryptoUtil.AES_Encode(otherData, getUserInfo().getToken());
@@ -567,11 +567,7 @@ public class TIGApplication  extends MultiDexApplication
         }
     }
 
-    /**
-     * The local instance variable is unused. Only the static packageName changes.
-     */
     public static void setPackageName(String name) {
-        TIGApplication instance = getInstance();
         packageName = name;
     }
 
@@ -608,7 +604,7 @@ public class TIGApplication  extends MultiDexApplication
             }
         }
 
-        List targetedShareIntents = new ArrayList();
+        List<Intent> targetedShareIntents = new ArrayList<>();
         final String[] arrayPackages = { "com.kakao.talk", "com.facebook.katana",
                 "com.facebook.orca", "org.telegram.messenger", "jp.naver.line.android",
                 "com.nhn.android.band", "com.kakao.story", "com.android.mms",
@@ -645,11 +641,11 @@ public class TIGApplication  extends MultiDexApplication
             }
         }
 
-        Intent chooserIntent = Intent.createChooser((Intent) targetedShareIntents.remove(0),
+        Intent chooserIntent = Intent.createChooser(targetedShareIntents.remove(0),
                 instance.getString(R.string.common_share_title));
 
         chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS,
-                (Parcelable[]) targetedShareIntents.toArray(new Parcelable[targetedShareIntents.size()]));
+                targetedShareIntents.toArray(new Parcelable[targetedShareIntents.size()]));
         chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
         instance.startActivity(chooserIntent);
@@ -893,7 +889,7 @@ public class TIGApplication  extends MultiDexApplication
     }
 
     public boolean isShowingRecommandPopup() {
-        return (recommenderPopup != null && recommenderPopup.isShowing()) ? true : false;
+        return recommenderPopup != null && recommenderPopup.isShowing();
     }
 
     @Override

@@ -147,7 +147,7 @@ public class AppUtils {
 
     public static boolean isEmpty(String str) {
         // Null, "" and the literal string "null" all count as empty.
-        return str == null || "".equals(str) || "null".equals(str) ? true : false;
+        return str == null || "".equals(str) || "null".equals(str);
     }
 
     public static boolean isEqual(String value1, String value2) {

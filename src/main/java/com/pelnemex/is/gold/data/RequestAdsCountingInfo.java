@@ -24,7 +24,7 @@ public class RequestAdsCountingInfo {
                 // An entry whose key or value is null is still added, with that field left null.
                 if (entry != null) {
                     if (entry.getKey() != null)
-                        items.setIdx(entry.getKey().toString());
+                        items.setIdx(entry.getKey());
 
                     if (entry.getValue() != null)
                         items.setPv(entry.getValue().toString());
@@ -37,7 +37,7 @@ public class RequestAdsCountingInfo {
             for (Map.Entry<String, Integer> entry : checker.getClickCounter().entrySet()) {
                 if (entry != null) {
                     if (entry.getKey() != null) {
-                        RequestAdsCountingInfo.Advert items = findAdvert(entry.getKey().toString());
+                        RequestAdsCountingInfo.Advert items = findAdvert(entry.getKey());
                         if (items != null) {
                             if (entry.getValue() != null)
                                 items.setClick(entry.getValue().toString());

@@ -45,8 +45,6 @@ import com.pelnemex.is.gold.log.Logger;
 import com.pelnemex.is.gold.model.DisplayMode;
 import com.pelnemex.is.gold.view.popup.LockScreenSettingPopup;
 
-import java.text.DateFormat;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -422,13 +420,10 @@ public class LockScreenActivity extends FragmentActivity {
     public void updateDateTime(DisplayMode item) {
         Calendar calendar = Calendar.getInstance();
 
-        final DateFormat hr12 = new SimpleDateFormat("HH");
-        final DateFormat min = new SimpleDateFormat("mm");
         // hour runs 0 to 23, and am_pm is 0 before noon and 1 after. For example, 13:07 gives 1:07
         // with the afternoon label and 12:30 stays 12:30. Before 1 am the hour stays 0.
         int hour = calendar.get(Calendar.HOUR_OF_DAY);
         int am_pm = hour / 12;
-        hour = hour % 12;
         hour = hour % 12;
 
         String amStr = "오전";

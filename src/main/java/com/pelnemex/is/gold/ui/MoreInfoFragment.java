@@ -283,8 +283,7 @@ public class MoreInfoFragment extends Fragment {
 
         switch (button.getId()) {
             case R.id.menu_notice_btn:{
-                String urlString = "http://notice.example/list";
-                TIGApplication.startInternet(getActivity(), urlString);
+                TIGApplication.startInternet(getActivity(), "http://notice.example/list");
                 tracker.send(new HitBuilders.EventBuilder()
                         .setCategory("MoreInfoFragment")
                         .setAction("Press Button")

@@ -87,15 +87,14 @@ public class MyInfoFragment extends Fragment {
                 // The loop pager's currentPosition can run past the list size, so the adapter is
                 // indexed by the actual position instead.
                 int actualPosition = mAdViewPager.getActualCurrentPosition();
-                AdsRecyclerAdapter adapter = (AdsRecyclerAdapter) (mAdViewPager.getAdapter());
+                AdsRecyclerAdapter adapter = (AdsRecyclerAdapter) mAdViewPager.getAdapter();
                 AdsInfo currentData = adapter.getItem(actualPosition);
                 // A page view is counted for every ad that lands on screen, even one that is
                 // skipped just below.
                 TIGApplication.getAdsChecker().updatePvData(currentData.getIndex());
-                AdsRecyclerAdapter adsAdapter = (AdsRecyclerAdapter) mAdViewPager.getAdapter();
                 // Skip an AdMob page whose view is not ready yet
                 if(currentData.getAdType() == AdsInfo.ADMOB) {
-                    if(!adsAdapter.isAdmobViewReady()) {
+                    if(!adapter.isAdmobViewReady()) {
                         // Skipping follows the swipe direction: forward moves to currentPosition +
                         // 1, backward to currentPosition - 1.
                         if (previousPosition < currentPosition) {

@@ -92,13 +92,12 @@ public class ShopFragment extends Fragment {
             @Override
             public void OnPageChanged(int previousPosition, int currentPosition) {
                 int actualPosition = mAdViewPager.getActualCurrentPosition();
-                AdsRecyclerAdapter adapter = (AdsRecyclerAdapter)(mAdViewPager.getAdapter());
+                AdsRecyclerAdapter adapter = (AdsRecyclerAdapter) mAdViewPager.getAdapter();
                 AdsInfo currentData = adapter.getItem(actualPosition);
                 TIGApplication.getAdsChecker().updatePvData(currentData.getIndex());
-                AdsRecyclerAdapter adsAdapter = (AdsRecyclerAdapter) mAdViewPager.getAdapter();
                 // Skip an AdMob page whose view is not ready yet
                 if(currentData.getAdType() == AdsInfo.ADMOB) {
-                    if(!adsAdapter.isAdmobViewReady()) {
+                    if(!adapter.isAdmobViewReady()) {
                         if (previousPosition < currentPosition) {
                             mAdViewPager.scrollToPosition(currentPosition + 1);
                         } else {

@@ -192,9 +192,7 @@ public class LeavePopup extends Dialog {
 
         @Override
         public void onBindViewHolder(final ReasonViewHolder holder, final int position) {
-            ReasonViewHolder vh = holder;
-
-            vh.bindView(reasons.get(position));
+            holder.bindView(reasons.get(position));
 
             holder.mItemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -218,8 +216,7 @@ public class LeavePopup extends Dialog {
         public ReasonViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             LayoutInflater inflater = LayoutInflater.from(parent.getContext());
             View v = inflater.inflate(R.layout.item_leave_popup_reason_list, parent, false);
-            ReasonViewHolder vh = new ReasonViewHolder(v);
-            return vh;
+            return new ReasonViewHolder(v);
         }
     }
 
