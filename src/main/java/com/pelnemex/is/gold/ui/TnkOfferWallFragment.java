@@ -39,13 +39,13 @@ public class TnkOfferWallFragment extends Fragment {
         // Must run before mEmbedView is used below.
         ButterKnife.bind(this, view);
 
-        // 4. 레이아웃 설정
+        // 레이아웃 설정
         TnkLayout layout = createAdLayout();
-        // 5. 리스트뷰 생성
+        // 리스트뷰 생성
         AdListView adListView = TnkSession.createAdListView(getActivity(), layout);
-        // 8. 레이아웃에 추가
+        // 레이아웃에 추가
         mEmbedView.addView(adListView);
-        // 9. 광고 로드
+        // 광고 로드
         adListView.loadAdList();
 
         return view;
