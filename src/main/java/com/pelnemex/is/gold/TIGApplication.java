@@ -363,7 +363,7 @@ public class TIGApplication  extends MultiDexApplication
         }
         if (type == 1 || type == 3) {
             if (dbManager.getAdsInfoRowCount() != 0) {
-                dbManager.deleteAllField("AD_INFO_TABLE");
+                dbManager.deleteAllRows("AD_INFO_TABLE");
             }
 
             for (int i = 0; i < adverts.size(); i++) {
@@ -373,7 +373,7 @@ public class TIGApplication  extends MultiDexApplication
         }
         if (type == 1 || type == 4) {
             if (dbManager.getMissionInfoRowCount() != 0) {
-                dbManager.deleteAllField("MISSION_INFO");
+                dbManager.deleteAllRows("MISSION_INFO");
             }
 
             for (int i = 0; i < missions.size(); i++) {

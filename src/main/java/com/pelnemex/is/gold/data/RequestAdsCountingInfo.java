@@ -20,16 +20,16 @@ public class RequestAdsCountingInfo {
 
         if (checker != null) {
             for (Map.Entry<String, Integer> entry : checker.getPvCounter().entrySet()) {
-                RequestAdsCountingInfo.Advert items = new RequestAdsCountingInfo.Advert();
+                Advert advert = new Advert();
                 // An entry whose key or value is null is still added, with that field left null.
                 if (entry != null) {
                     if (entry.getKey() != null)
-                        items.setIdx(entry.getKey());
+                        advert.setIdx(entry.getKey());
 
                     if (entry.getValue() != null)
-                        items.setPv(entry.getValue().toString());
+                        advert.setPv(entry.getValue().toString());
 
-                    mAdvert.add(items);
+                    mAdvert.add(advert);
                 }
             }
 
@@ -37,10 +37,10 @@ public class RequestAdsCountingInfo {
             for (Map.Entry<String, Integer> entry : checker.getClickCounter().entrySet()) {
                 if (entry != null) {
                     if (entry.getKey() != null) {
-                        RequestAdsCountingInfo.Advert items = findAdvert(entry.getKey());
-                        if (items != null) {
+                        Advert advert = findAdvert(entry.getKey());
+                        if (advert != null) {
                             if (entry.getValue() != null)
-                                items.setClick(entry.getValue().toString());
+                                advert.setClick(entry.getValue().toString());
                         }
                     }
                 }
@@ -68,16 +68,16 @@ public class RequestAdsCountingInfo {
      * Linear scan returning the first advert whose idx equals the argument, or null if none. An
      * advert with a null idx would throw here.
      */
-    private RequestAdsCountingInfo.Advert findAdvert(String idx) {
-        RequestAdsCountingInfo.Advert items = null;
+    private Advert findAdvert(String idx) {
+        Advert found = null;
 
-        for (RequestAdsCountingInfo.Advert rets : mAdvert) {
-            if (rets.getIdx().equals(idx)) {
-                items = rets;
+        for (Advert advert : mAdvert) {
+            if (advert.getIdx().equals(idx)) {
+                found = advert;
                 break;
             }
         }
-        return items;
+        return found;
     }
 
     public class Advert {

@@ -39,7 +39,7 @@ public class GoldDatabase {
     /**
      * Passing null as the where clause removes every row of the table, not a matching subset.
      */
-    public void deleteAllField(String table){
+    public void deleteAllRows(String table){
     	database.delete(table, null, null);
     }
     

@@ -325,26 +325,26 @@ public class TIGService extends Service {
 	}
 
 	/**
-	 * nowPreviousTime is an epoch time in seconds, as a decimal string. Non-numeric input makes
+	 * lastMissionTime is an epoch time in seconds, as a decimal string. Non-numeric input makes
 	 * Long.parseLong throw NumberFormatException. A mission may restart 3 h (10,800 s) after that
 	 * time. For example, if it was 3,600 s ago, the remainder is 7,200 s and the alarm is set for
 	 * 7,200,000 ms.
 	 */
-	public void restartMissionTimer(String nowPreviousTime) {
+	public void restartMissionTimer(String lastMissionTime) {
 		long missionRemainTime;
 
-		long dateChangeBaseMissionTime = MISSION_RESTART_DELAY / 1000;
-		long thisDateChangeBaseMissionTime = Long.parseLong(nowPreviousTime);
-		long previousDate = System.currentTimeMillis() / 1000 - thisDateChangeBaseMissionTime;
-		if (previousDate >= dateChangeBaseMissionTime) {
+		long restartDelaySec = MISSION_RESTART_DELAY / 1000;
+		long lastMissionSec = Long.parseLong(lastMissionTime);
+		long elapsedSec = System.currentTimeMillis() / 1000 - lastMissionSec;
+		if (elapsedSec >= restartDelaySec) {
 			setIsMissionReady(true);
 		} else {
 			// A time in the future gives a negative elapsed value. It is treated as zero, so the
 			// full 3 h is waited.
-			if (previousDate >= 0) {
-				missionRemainTime = dateChangeBaseMissionTime - previousDate;
+			if (elapsedSec >= 0) {
+				missionRemainTime = restartDelaySec - elapsedSec;
 			} else {
-				missionRemainTime = dateChangeBaseMissionTime - 0;
+				missionRemainTime = restartDelaySec - 0;
 			}
 			long delayTime = missionRemainTime * 1000;
 			setNextMissionAlarm(delayTime, true);
@@ -392,10 +392,10 @@ public class TIGService extends Service {
 
 		Bitmap icon = BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher);
 
-		Notification not;
+		Notification notification;
 
 		// The later setContentTitle overrides the first, so the mission title text is what shows.
-		not =
+		notification =
 				new Notification.Builder(this)
 						.setContentTitle(getString(R.string.app_name))
 						.setContentText(getString(R.string.notification_mission_content_text))
@@ -408,7 +408,7 @@ public class TIGService extends Service {
 						.setAutoCancel(true)
 						.build();
 
-		notificationManager.notify(rand, not);
+		notificationManager.notify(rand, notification);
 	}
 
 	public static void setIsMissionReady(boolean isReady) {

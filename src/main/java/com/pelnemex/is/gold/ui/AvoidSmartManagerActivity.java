@@ -16,8 +16,8 @@ public class AvoidSmartManagerActivity extends Activity {
         // below is still sent.
         finish();
 
-        Tracker mTracker = TIGApplication.getInstance().getDefaultTracker();
-        mTracker.setScreenName("AvoidSmartManagerActivity");
-        mTracker.send(new HitBuilders.ScreenViewBuilder().build());
+        Tracker tracker = TIGApplication.getInstance().getDefaultTracker();
+        tracker.setScreenName("AvoidSmartManagerActivity");
+        tracker.send(new HitBuilders.ScreenViewBuilder().build());
     }
 }

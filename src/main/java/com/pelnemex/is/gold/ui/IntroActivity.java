@@ -139,8 +139,8 @@ public class IntroActivity extends AppCompatActivity {
             requestUserInfo.setKasMsg("Y");
         }
 
-        final Gson mgson = new Gson();
-        final String jsonBody = mgson.toJson(requestUserInfo);
+        final Gson gson = new Gson();
+        final String jsonBody = gson.toJson(requestUserInfo);
         String encodedBody = "";
         try {
             encodedBody = CryptoUtil.AES_Encode(jsonBody, "PLACEHOLDER_AES_KEY_32_CHARS_XXX");
@@ -176,7 +176,7 @@ public class IntroActivity extends AppCompatActivity {
                             return;
                         }
 
-                        AppStartResult startResult = mgson.fromJson(jsonBody, AppStartResult.class);
+                        AppStartResult startResult = gson.fromJson(jsonBody, AppStartResult.class);
 
                         if(isForceUpdate(startResult)) {
                             String message = null;
@@ -430,9 +430,9 @@ public class IntroActivity extends AppCompatActivity {
         // Returns at once; the rest of startup runs from posted callbacks.
         waitForNetworkThenProceed();
 
-        Tracker mTracker = TIGApplication.getInstance().getDefaultTracker();
-        mTracker.setScreenName("IntroActivity");
-        mTracker.send(new HitBuilders.ScreenViewBuilder().build());
+        Tracker tracker = TIGApplication.getInstance().getDefaultTracker();
+        tracker.setScreenName("IntroActivity");
+        tracker.send(new HitBuilders.ScreenViewBuilder().build());
     }
 
     @Override

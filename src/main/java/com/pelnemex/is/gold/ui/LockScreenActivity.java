@@ -207,9 +207,9 @@ public class LockScreenActivity extends FragmentActivity {
         updateDateTime(new DisplayMode(DisplayMode.BOTH));
         setLockSwitchState(TIGApplication.isLockScreenUsed());
 
-        Typeface mTypeface = Typeface.createFromAsset(getAssets(),"GeosansLight.ttf");
-        mTimeTextView.setTypeface(mTypeface);
-        mAmPmTextView.setTypeface(mTypeface);
+        Typeface typeface = Typeface.createFromAsset(getAssets(),"GeosansLight.ttf");
+        mTimeTextView.setTypeface(typeface);
+        mAmPmTextView.setTypeface(typeface);
 
         // Bolds the text from the first marker up to, but not including, the second. Both markers
         // must occur in the string resource, in that order, because setSpan rejects a negative or

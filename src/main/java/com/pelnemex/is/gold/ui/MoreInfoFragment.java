@@ -85,13 +85,13 @@ public class MoreInfoFragment extends Fragment {
 
     ////////// ADS VIEWPAGER /////////////////////////////////////
     private void setupAdPager() {
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         // A zero trigger offset and fling factor make each swipe move exactly one page.
         mAdViewPager.setTriggerOffset(0);
         mAdViewPager.setFlingFactor(0);
-        mAdViewPager.setLayoutManager(mLayoutManager);
+        mAdViewPager.setLayoutManager(layoutManager);
         // The adapter is built from the filtered ad list only once, when the view is created, so
-        // adverts that change later are not picked up until the view is rebuilds.
+        // adverts that change later are not picked up until the view is rebuilt.
         mAdViewPager.setAdapter(new AdsRecyclerAdapter(getActivity(), requestManager, getFilteredAds()));
         mAdViewPager.setHasFixedSize(true);
         mAdViewPager.setNestedScrollingEnabled(true);

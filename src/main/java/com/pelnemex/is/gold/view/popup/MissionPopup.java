@@ -50,11 +50,11 @@ public class MissionPopup extends Dialog {
         // When no mission is ready, only the link is set and gold stays 0, so tapping opens the
         // fixed board page without claiming a mission or saving gold.
         if (TIGApplication.getService().getMissionReady()) {
-            List<MissionInfo> mList = TIGApplication.getMissions();
+            List<MissionInfo> missions = TIGApplication.getMissions();
             // Shuffles the shared list in place and takes the first entry, i.e. a random mission;
             // an empty list would throw here.
-            Collections.shuffle(mList);
-            MissionInfo info = mList.get(0);
+            Collections.shuffle(missions);
+            MissionInfo info = missions.get(0);
 
             toastMsg = info.getToastMsg();
 
