@@ -125,8 +125,7 @@ public class MyInfoFragment extends Fragment {
 
     /**
      * Parses gold as an int and groups thousands, e.g. "1234567" becomes "1,234,567". Non-numeric
-     * text throws NumberFormatException. The text is the my_info_gold_num string, as in
-     * onCreateView.
+     * text throws NumberFormatException. The text is the my_info_gold_num string.
      */
     private void updateGoldText() {
         String valueStr = TIGApplication.getUserInfo().getGold();
@@ -210,9 +209,7 @@ public class MyInfoFragment extends Fragment {
         String friendNumStr = TIGApplication.getUserInfo().getFriendNum();
         mInviteNum.setText(getString(R.string.my_info_invite_friends_num, friendNumStr));
 
-        String valueStr = TIGApplication.getUserInfo().getGold();
-        valueStr = new DecimalFormat("#,###").format(Integer.valueOf(valueStr));
-        mGoldText.setText(getString(R.string.my_info_gold_num, valueStr));
+        updateGoldText();
 
         // The gold view's background must be an AnimationDrawable, or this cast throws. It is
         // started in onResume.
